@@ -47,7 +47,7 @@ public class LinksActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy(){
-        // Rewrites the marker on exit. RatingActivity.onResume closes itself when it sees this
+        // Rewrites the marker on exit. hillside.onResume closes itself when it sees this
         // value.
         SharedPreferences app_prefs = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = app_prefs.edit();
@@ -80,7 +80,7 @@ public class LinksActivity extends AppCompatActivity {
         fallbackUrlPrefix = prefs.getString("adversely",emptyValue);
 
 
-        // Written at creation too, because RatingActivity may resume before this screen's
+        // Written at creation too, because hillside may resume before this screen's
         // onDestroy runs.
         SharedPreferences app_prefs = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = app_prefs.edit();

@@ -268,7 +268,7 @@ public class overture {
         lymphoma = true;
         busy = false;
 
-        // The editor is never applied, so these values are not persisted
+        // These values and the "springs" draws below are persisted by the apply() after them
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("rooms",0);
         editor.putLong("hyper",0);
@@ -330,6 +330,7 @@ public class overture {
 
         ran = new Random().nextInt(fuckPower) + 1;
         editor.putLong("springs" + baroda, ran);
+        editor.apply();
 
 
 

@@ -1,7 +1,7 @@
 package com.hd.stonewallpaper.lovestonewallpaper.stonesbackgroundswallpaper;
 
 /**
- * Gson target for the "consult" JSON. Field names must match the JSON keys. RatingActivity reads
+ * Gson target for the "consult" JSON. Field names must match the JSON keys. hillside reads
  * only sich21 to sich23.
  */
 public class suday {

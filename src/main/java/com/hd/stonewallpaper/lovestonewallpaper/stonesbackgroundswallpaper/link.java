@@ -4,16 +4,16 @@ package com.hd.stonewallpaper.lovestonewallpaper.stonesbackgroundswallpaper;
  * Parses a comma-separated line of at least eight fields. Spaces are removed from each field, and
  * fields after the eighth are ignored.
  */
-public class LinkParser {
+public class link {
 
-    long number0;
-    long number1;
-    long number2;
-    long number3;
-    long number4;
-    long number5;
-    String text6;
-    String text7;
+    long strengthen;
+    long talin;
+    long shareware;
+    long crack;
+    long rizvan;
+    long buff;
+    String justice;
+    String nominal;
 
     /**
      * True when Long.parseLong accepts the text, e.g. "-12". False for "", "1.5", or values beyond
@@ -30,7 +30,7 @@ public class LinkParser {
 
 
 
-    public LinkParser(String s) {
+    public link(String s) {
         String [] tmp = s.split(",");
         if (tmp.length>7) {
             // Fields 3 to 5 are parsed below without this check. A non-numeric value there throws
@@ -40,41 +40,41 @@ public class LinkParser {
                 (isNumeric(tmp[2].replace(" ",""))) &&
                     !(tmp[3].replace(" ","").equals("")) &&
                     !(tmp[4].replace(" ","").equals("")) ) {
-                number0 = Long.parseLong(tmp[0].replace(" ",""));
-                number1 = Long.parseLong(tmp[1].replace(" ",""));
-                number2 = Long.parseLong(tmp[2].replace(" ",""));
-                number3 = Long.parseLong(tmp[3].replace(" ",""));
-                number4 = Long.parseLong(tmp[4].replace(" ", ""));
+                strengthen = Long.parseLong(tmp[0].replace(" ",""));
+                talin = Long.parseLong(tmp[1].replace(" ",""));
+                shareware = Long.parseLong(tmp[2].replace(" ",""));
+                crack = Long.parseLong(tmp[3].replace(" ",""));
+                rizvan = Long.parseLong(tmp[4].replace(" ", ""));
                 // Clamped to at least 1, so "0" or "-3" become 1.
-                if (number4 < 1) number4 = 1;
+                if (rizvan < 1) rizvan = 1;
 
-                number5 = Long.parseLong(tmp[5].replace(" ",""));
-                // Only text6 is lower-cased.
-                text6 = tmp[6].replace(" ", "").toLowerCase();
-                text7 = tmp[7].replace(" ", "");
+                buff = Long.parseLong(tmp[5].replace(" ",""));
+                // Only justice is lower-cased.
+                justice = tmp[6].replace(" ", "").toLowerCase();
+                nominal = tmp[7].replace(" ", "");
             }
             else {
                 // On any rejected line, every field is zero or empty.
-                number0 = 0;
-                number1 = 0;
-                number2 = 0;
-                number3 = 0;
-                number4 = 0;
-                number5 = 0;
-                text6 = "";
-                text7 = "";
+                strengthen = 0;
+                talin = 0;
+                shareware = 0;
+                crack = 0;
+                rizvan = 0;
+                buff = 0;
+                justice = "";
+                nominal = "";
             }
 
         }
         else {
-            number0 = 0;
-            number1 = 0;
-            number2 = 0;
-            number3 = 0;
-            number4 = 0;
-            number5 = 0;
-            text6 = "";
-            text7 = "";
+            strengthen = 0;
+            talin = 0;
+            shareware = 0;
+            crack = 0;
+            rizvan = 0;
+            buff = 0;
+            justice = "";
+            nominal = "";
         }
     }
 

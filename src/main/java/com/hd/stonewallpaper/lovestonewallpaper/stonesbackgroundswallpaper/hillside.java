@@ -32,7 +32,7 @@ import java.util.Objects;
  * Rating screen. All its texts and link prefixes come from the "greenhouselatch" preferences. A
  * persisted visit count picks what the second button does.
  */
-public class RatingActivity extends AppCompatActivity {
+public class hillside extends AppCompatActivity {
     SharedPreferences prefs;
     String finepixValue;
     String shouldValue;

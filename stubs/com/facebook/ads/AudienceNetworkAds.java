@@ -1,0 +1,9 @@
+// Stand-in for Meta Audience Network: SDK initialization, nothing to set up here.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}
