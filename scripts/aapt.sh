@@ -18,7 +18,7 @@ for aar in "$target"/aars/*.aar; do
     dir="$target/aar-x/$(basename "$aar" .aar)"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$target/classes"
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes"
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         overlays+=(-S "$dir/res")

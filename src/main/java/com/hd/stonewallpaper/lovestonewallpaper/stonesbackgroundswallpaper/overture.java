@@ -753,30 +753,8 @@ public class overture {
                             boolean shouldSuppress = shouldShow(mainActivity, unitKey, currentLink.crack, currentLink.rizvan, currentLink.buff);
 
 
+                            // showAd counts the show, as for the other networks.
                             if (!shouldSuppress) {
-                                SharedPreferences.Editor editor = prefs.edit();
-
-                                String dateString = new java.sql.Date(System.currentTimeMillis()).toString();
-                                if (dateString == null) {
-                                    dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
-
-                                }
-
-
-                                String key = "masonry" + (dateString).replace("-", "") + unitKey;
-                                long showCount;
-                                showCount = prefs.getLong(key, 0);
-                                showCount++;
-
-                                editor.putLong(key, showCount);
-
-                                key = "masonry" + (dateString).replace("-", "") + prefs.getString("japa",emptyValue);
-                                showCount = prefs.getLong(key, 0);
-                                showCount++;
-
-                                editor.putLong(key, showCount);
-                                editor.apply();
-
                                 showAd(mainActivity, currentLink.justice, unitKey);
 
                             }
