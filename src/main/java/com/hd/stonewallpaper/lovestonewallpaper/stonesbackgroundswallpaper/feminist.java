@@ -113,7 +113,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         trimmedAppName = appName1.replace(" ","");
         shashibhushan = prefs.getString("shashibhushan", empty);
         purses = prefs.getString("purses", empty);
-        woodenCopy =  prefs.getString("wooden", empty);
+        woodenCopy =  prefs.getString("copied", empty);
 
         editor = prefs.edit();
         editor.putString("dominican", helen);

@@ -55,6 +55,7 @@ public class JobsTest extends AppTestCase {
         Gallery gallery = activity.findViewById(R.id.buttons);
         assertEquals(activity.getResources().getStringArray(R.array.champion).length, gallery.getCount());
         assertEquals(3, gallery.getCount());
+        assertEquals("Ad", ((TextView) activity.findViewById(R.id.msnbc)).getText().toString());
     }
 
     @Test

@@ -82,6 +82,21 @@ public class RulesTest extends AppTestCase {
     }
 
     @Test
+    public void galleryReturnFallsBackToItsThirdUnitUnderItsOwnKey() {
+        ActivityController<feminist> gallery = startGallery();
+        suday config = consult();
+        config.sich13 = "10,3,0,0,1,100,audiencenetwork,placement";
+        prefs().edit().putString("consult", new Gson().toJson(config))
+                .putLong("masonry" + today() + pref("purses"), 100)
+                .putLong("masonry" + today() + pref("wooden"), 100).commit();
+
+        gallery.pause().resume();
+        idle();
+
+        assertEquals(9999, prefs().getLong("masonry" + today() + pref("copied"), 0));
+    }
+
+    @Test
     public void unitThatFailsToLoadIsBlockedForTheDayAndTheNextIsTried() {
         feminist activity = startGallery().get();
         String badAdmob = "10,3,0,0,1,100,admob,ad-unit-without-form";

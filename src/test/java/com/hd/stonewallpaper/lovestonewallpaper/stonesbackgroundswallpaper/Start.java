@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,7 +41,11 @@ public class Start {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 20; i++) {
+                // Background work (the preview decode) posts its result to the main looper.
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             System.out.println("Launcher activity: " + info.activityInfo.name);
             print(activity.getWindow().getDecorView());
         }
@@ -53,6 +58,9 @@ public class Start {
                 String line = view.getResources().getResourceEntryName(view.getId());
                 if (view instanceof TextView) {
                     line += ": \"" + ((TextView) view).getText() + "\"";
+                }
+                if (view instanceof ImageView) {
+                    line += ((ImageView) view).getDrawable() != null ? ": shows an image" : ": empty";
                 }
                 if (view instanceof AdapterView) {
                     line += ": " + ((AdapterView<?>) view).getCount() + " items";
