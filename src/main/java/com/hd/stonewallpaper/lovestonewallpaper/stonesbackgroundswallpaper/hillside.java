@@ -96,9 +96,6 @@ public class hillside extends AppCompatActivity {
                 Toast.makeText(activity,Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
                 launchStore(activity,packageID);
             }
-        }).addOnFailureListener(e -> {
-            Toast.makeText(activity,Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-            launchStore(activity,packageID);
         });
     }
 

@@ -192,6 +192,7 @@ public class JobsTest extends AppTestCase {
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse(pref("adversely") + screen.getPackageName()), store.getData());
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(1, prefs().getLong("bull", 0));
         assertEquals("BACK", ((Button) screen.findViewById(R.id.perceived)).getText().toString());
     }
