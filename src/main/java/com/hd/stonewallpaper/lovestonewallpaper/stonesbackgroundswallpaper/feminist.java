@@ -383,9 +383,8 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
             } else {
                 // Assumes a gallery item is selected; its position indexes wallpaperIds directly.
                 int position = gallery.getSelectedItemPosition();
-                try {
-                    InputStream is = getResources().openRawResource(
-                            wallpaperIds.get(position));
+                try (InputStream is = getResources().openRawResource(
+                        wallpaperIds.get(position))) {
                     setWallpaper(is);
                     setResult(RESULT_OK);
 
@@ -412,7 +411,13 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         } else if (viewId == R.id.shortcuts) {
             int position = gallery.getSelectedItemPosition();
             int id = wallpaperIds.get(position);
-            final Bitmap image = BitmapFactory.decodeStream(activity.getResources().openRawResource(id));
+            InputStream raw = activity.getResources().openRawResource(id);
+            final Bitmap image = BitmapFactory.decodeStream(raw);
+            try {
+                raw.close();
+            } catch (IOException e) {
+                Log.e("mammals", e.getMessage());
+            }
 
             // Sharing happens only when both storage permissions are granted. Otherwise the
             // decoded bitmap is dropped without a message.
@@ -442,7 +447,13 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
             int id = wallpaperIds.get(position);
             String s1 = prefs.getString("charudatta", empty);
 
-            final Bitmap image = BitmapFactory.decodeStream(activity.getResources().openRawResource(id));
+            InputStream raw = activity.getResources().openRawResource(id);
+            final Bitmap image = BitmapFactory.decodeStream(raw);
+            try {
+                raw.close();
+            } catch (IOException e) {
+                Log.e("mammals", e.getMessage());
+            }
             String[] plurals = getResources().getStringArray(R.array.champion);
             // The name is built as app name without spaces + "patch" + wallpaper name +
             // "charudatta". With "Stone Walls", "_", "stone3" and ".jpg" this gives
@@ -455,9 +466,8 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() && saveImage(image, fileName, "")) {
 
-                                saveImage(image, fileName, "");
                                 SharedPreferences prefs = activity.getSharedPreferences(
                                         "greenhouselatch", Context.MODE_PRIVATE);
                                 // The local prefs shadows the field, so the field is reached
@@ -535,7 +545,13 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         WallpaperManager wm = WallpaperManager.getInstance(this);
         int position = gallery.getSelectedItemPosition();
 
-        Bitmap image = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
+        InputStream raw = getResources().openRawResource(wallpaperIds.get(position));
+        Bitmap image = BitmapFactory.decodeStream(raw);
+        try {
+            raw.close();
+        } catch (IOException e) {
+            Log.e("mammals", e.getMessage());
+        }
         try {
             // The pref updates and the hillside launch sit after setBitmap inside the try. An
             // IOException therefore shows a toast and skips them. An unrecognised value of which
@@ -614,7 +630,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         startActivity(Intent.createChooser(sharingIntent, "Share Image"));
     }
 
-    private void saveImage(Bitmap bm, String fileName, String extraDir) {
+    private boolean saveImage(Bitmap bm, String fileName, String extraDir) {
         File myDir = null;
 
         String downloadsDirectoryPath = Environment.getExternalStoragePublicDirectory(
@@ -649,11 +665,13 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
             bm.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
             out.flush();
             out.close();
+            return true;
 
         } catch (Exception e) {
-            // Errors are only printed here; the caller still records the name and opens hillside.
+            // A failed save shows a toast; the caller then records no name and opens no hillside.
             e.printStackTrace();
-
+            Toast.makeText(feminist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

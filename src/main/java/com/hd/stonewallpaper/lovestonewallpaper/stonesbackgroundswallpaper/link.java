@@ -33,13 +33,12 @@ public class link {
     public link(String s) {
         String [] tmp = s.split(",");
         if (tmp.length>7) {
-            // Fields 3 to 5 are parsed below without this check. A non-numeric value there throws
-            // NumberFormatException.
             if ((isNumeric(tmp[0].replace(" ",""))) &&
                 (isNumeric(tmp[1].replace(" ","")))  &&
                 (isNumeric(tmp[2].replace(" ",""))) &&
-                    !(tmp[3].replace(" ","").equals("")) &&
-                    !(tmp[4].replace(" ","").equals("")) ) {
+                (isNumeric(tmp[3].replace(" ",""))) &&
+                (isNumeric(tmp[4].replace(" ",""))) &&
+                (isNumeric(tmp[5].replace(" ",""))) ) {
                 strengthen = Long.parseLong(tmp[0].replace(" ",""));
                 talin = Long.parseLong(tmp[1].replace(" ",""));
                 shareware = Long.parseLong(tmp[2].replace(" ",""));

@@ -31,6 +31,8 @@ public class RulesTest extends AppTestCase {
         assertEquals(0, rejected.strengthen);
         assertEquals("", rejected.nominal);
         assertEquals("", new link("1,2,3").nominal);
+        assertEquals("", new link("1,1,0,two,3,5,admob,x").nominal);
+        assertEquals(0, new link("1,1,0,2,3, ,admob,x").strengthen);
 
         assertEquals(1, new link("1,1,0,0,0,5,admob,x").rizvan);
         assertEquals(1, new link("1,1,0,0,-3,5,admob,x").rizvan);
