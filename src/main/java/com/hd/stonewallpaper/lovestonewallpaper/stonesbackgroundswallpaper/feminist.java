@@ -411,13 +411,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         } else if (viewId == R.id.shortcuts) {
             int position = gallery.getSelectedItemPosition();
             int id = wallpaperIds.get(position);
-            InputStream raw = activity.getResources().openRawResource(id);
-            final Bitmap image = BitmapFactory.decodeStream(raw);
-            try {
-                raw.close();
-            } catch (IOException e) {
-                Log.e("mammals", e.getMessage());
-            }
+            final Bitmap image = decodeRawResource(id);
 
             // Sharing happens only when both storage permissions are granted. Otherwise the
             // decoded bitmap is dropped without a message.
@@ -447,13 +441,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
             int id = wallpaperIds.get(position);
             String s1 = prefs.getString("charudatta", empty);
 
-            InputStream raw = activity.getResources().openRawResource(id);
-            final Bitmap image = BitmapFactory.decodeStream(raw);
-            try {
-                raw.close();
-            } catch (IOException e) {
-                Log.e("mammals", e.getMessage());
-            }
+            final Bitmap image = decodeRawResource(id);
             String[] plurals = getResources().getStringArray(R.array.champion);
             // The name is built as app name without spaces + "patch" + wallpaper name +
             // "charudatta". With "Stone Walls", "_", "stone3" and ".jpg" this gives
@@ -545,13 +533,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         WallpaperManager wm = WallpaperManager.getInstance(this);
         int position = gallery.getSelectedItemPosition();
 
-        InputStream raw = getResources().openRawResource(wallpaperIds.get(position));
-        Bitmap image = BitmapFactory.decodeStream(raw);
-        try {
-            raw.close();
-        } catch (IOException e) {
-            Log.e("mammals", e.getMessage());
-        }
+        Bitmap image = decodeRawResource(wallpaperIds.get(position));
         try {
             // The pref updates and the hillside launch sit after setBitmap inside the try. An
             // IOException therefore shows a toast and skips them. An unrecognised value of which
@@ -628,6 +610,18 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
 
         sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         startActivity(Intent.createChooser(sharingIntent, "Share Image"));
+    }
+
+    // Decodes a raw wallpaper resource and closes its stream.
+    private Bitmap decodeRawResource(int id) {
+        InputStream raw = getResources().openRawResource(id);
+        Bitmap image = BitmapFactory.decodeStream(raw);
+        try {
+            raw.close();
+        } catch (IOException e) {
+            Log.e("mammals", e.getMessage());
+        }
+        return image;
     }
 
     private boolean saveImage(Bitmap bm, String fileName, String extraDir) {
