@@ -48,7 +48,7 @@ import java.util.Locale;
 import java.util.Random;
 
 public class overture {
-    private static link currentLink;
+    private static LinkParser currentLink;
     public static boolean lymphoma;
     private static boolean fullscreenReady;
     private static InterstitialAd facebookInterstitial;
@@ -383,13 +383,13 @@ public class overture {
 
         long shown = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE).getLong("springs" + whichKey,0);
 
-        // Worked example: with crack 2 and rizvan 3, request counts 3, 6, 9 … pass this test, so
-        // every third request after the first two may show. rizvan must not be zero, or the modulo
-        // throws ArithmeticException.
+        // Worked example: with firstShowAfter 2 and showEvery 3, request counts 3, 6, 9 … pass this
+        // test, so every third request after the first two may show. showEvery must not be zero, or
+        // the modulo throws ArithmeticException.
         if (amount > fuckLimit && ((amount - fuckLimit - 1) % (fuckDistance) == 0)) {
 
             // Even on a matching count, the show is allowed only while the stored "springs" value
-            // for the key is below buff.
+            // for the key is below drawCeiling.
             if (shown < receptionLimit) {
 
                 return false;
@@ -431,12 +431,12 @@ public class overture {
      * Starts one load at a time for the chosen unit. A call made while busy is dropped, and the
      * load callbacks clear busy on success or failure.
      */
-    private static void loadAd(link theLink,Activity theActivity,String whichKey,boolean record71) {
+    private static void loadAd(LinkParser theLink,Activity theActivity,String whichKey,boolean record71) {
         if (busy) {return;}
 
         busy = true;
         prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
-        currentUnitId = theLink.nominal;
+        currentUnitId = theLink.unitId;
         recordOnLoad = record71;
         mainActivity = theActivity;
         currentActivity = theActivity;
@@ -447,7 +447,7 @@ public class overture {
         initCount++;
 
         currentLink = theLink;
-        currentType = theLink.justice;
+        currentType = theLink.adType;
         try {
 
             adLoading = false;
@@ -532,8 +532,8 @@ public class overture {
                         // shouldShow's cadence allows it.
                         if (!recordOnLoad) {return;}
                         prefs = mainActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
-                        boolean shouldSuppress = shouldShow(mainActivity,unitKey,currentLink.crack,currentLink.rizvan,currentLink.buff);
-                        if (!shouldSuppress) {showAd(mainActivity,currentLink.justice,unitKey);}
+                        boolean shouldSuppress = shouldShow(mainActivity,unitKey,currentLink.firstShowAfter,currentLink.showEvery,currentLink.drawCeiling);
+                        if (!shouldSuppress) {showAd(mainActivity,currentLink.adType,unitKey);}
                     }
 
                     @Override
@@ -630,8 +630,8 @@ public class overture {
                         busy = false;
                         if (!recordOnLoad) {return;}
                         prefs = mainActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
-                        boolean shouldSuppress = shouldShow(mainActivity,unitKey,currentLink.crack,currentLink.rizvan,currentLink.buff);
-                        if (!shouldSuppress) {showAd(mainActivity,currentLink.justice,unitKey);}
+                        boolean shouldSuppress = shouldShow(mainActivity,unitKey,currentLink.firstShowAfter,currentLink.showEvery,currentLink.drawCeiling);
+                        if (!shouldSuppress) {showAd(mainActivity,currentLink.adType,unitKey);}
                     }
 
                     @Override
@@ -750,12 +750,12 @@ public class overture {
                             if (!recordOnLoad) {return;}
 
                             SharedPreferences prefs = mainActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
-                            boolean shouldSuppress = shouldShow(mainActivity, unitKey, currentLink.crack, currentLink.rizvan, currentLink.buff);
+                            boolean shouldSuppress = shouldShow(mainActivity, unitKey, currentLink.firstShowAfter, currentLink.showEvery, currentLink.drawCeiling);
 
 
                             // showAd counts the show, as for the other networks.
                             if (!shouldSuppress) {
-                                showAd(mainActivity, currentLink.justice, unitKey);
+                                showAd(mainActivity, currentLink.adType, unitKey);
 
                             }
 
@@ -1330,7 +1330,7 @@ public class overture {
 
         long report = 0;
 
-        link chosenLink;
+        LinkParser chosenLink;
         SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
 
         unitOne = theUnitOne;
@@ -1342,13 +1342,13 @@ public class overture {
         configTwo = theConfigTwo;
 
         if (configOne == null) { configOne = ""; }
-        link linkOne = new link(configOne);
+        LinkParser linkOne = new LinkParser(configOne);
 
         if (configTwo == null) { configTwo = ""; }
-        link linkTwo = new link(configTwo);
+        LinkParser linkTwo = new LinkParser(configTwo);
 
         if (configThree == null) { configThree = ""; }
-        link linkThree = new link(configThree);
+        LinkParser linkThree = new LinkParser(configThree);
 
         report =  prefs.getLong("bull", 0);
 
@@ -1362,17 +1362,17 @@ public class overture {
                     chosenUnitId = " ";
 
                     // Units are tried in order one, two, three. A unit is skipped when its config
-                    // has no nominal id, when today's show count has reached strengthen, or when
-                    // today's click count has reached talin.
-                    if (linkOne.nominal.equals("") || showCount >= linkOne.strengthen || fineCount >= linkOne.talin) {
+                    // has no unitId, when today's show count has reached dailyShowLimit, or when
+                    // today's click count has reached dailyClickLimit.
+                    if (linkOne.unitId.equals("") || showCount >= linkOne.dailyShowLimit || fineCount >= linkOne.dailyClickLimit) {
                         showCount = manvik(theActivity,theUnitTwo);
                         fineCount = getClickCount(theActivity,theUnitTwo);
 
-                        if (linkTwo.nominal.equals("") || showCount >= linkTwo.strengthen || fineCount >= linkTwo.talin) {
+                        if (linkTwo.unitId.equals("") || showCount >= linkTwo.dailyShowLimit || fineCount >= linkTwo.dailyClickLimit) {
                             showCount = manvik(theActivity,theUnitThree);
                             fineCount = getClickCount(theActivity,theUnitThree);
 
-                            if (linkThree.nominal.equals("") || showCount >= linkThree.strengthen || fineCount >= linkThree.talin) {
+                            if (linkThree.unitId.equals("") || showCount >= linkThree.dailyShowLimit || fineCount >= linkThree.dailyClickLimit) {
                             } else {
                                 chosenLink = linkThree;
                                 chosenUnitId = theUnitThree;
@@ -1497,20 +1497,20 @@ public class overture {
 
         long report = 0;
 
-        link chosenLink;
+        LinkParser chosenLink;
         SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
 
         mainActivity = theActivity;
 
         if (theConfigOne == null) { theConfigOne = ""; }
-        link linkOne = new link(theConfigOne);
+        LinkParser linkOne = new LinkParser(theConfigOne);
 
         if (theConfigTwo == null) { theConfigTwo = ""; }
 
-        link linkTwo = new link(theConfigTwo);
+        LinkParser linkTwo = new LinkParser(theConfigTwo);
 
         if (theConfigThree == null) { theConfigThree = ""; }
-        link linkThree = new link(theConfigThree);
+        LinkParser linkThree = new LinkParser(theConfigThree);
 
         report =  prefs.getLong("bull", 0);
 
@@ -1521,15 +1521,15 @@ public class overture {
 
                 chosenLink = null;
                 chosenUnitId = " ";
-                if (linkOne.nominal.equals("") || showCount >= linkOne.strengthen || fineCount >= linkOne.talin) {
+                if (linkOne.unitId.equals("") || showCount >= linkOne.dailyShowLimit || fineCount >= linkOne.dailyClickLimit) {
                     showCount = manvik(theActivity,theUnitTwo);
                     fineCount = getClickCount(theActivity,theUnitTwo);
 
-                    if (linkTwo.nominal.equals("") || showCount >= linkTwo.strengthen || fineCount >= linkTwo.talin) {
+                    if (linkTwo.unitId.equals("") || showCount >= linkTwo.dailyShowLimit || fineCount >= linkTwo.dailyClickLimit) {
                         showCount = manvik(theActivity,theUnitThree);
                         fineCount = getClickCount(theActivity,theUnitThree);
 
-                        if (linkThree.nominal.equals("") || showCount >= linkThree.strengthen || fineCount >= linkThree.talin) {
+                        if (linkThree.unitId.equals("") || showCount >= linkThree.dailyShowLimit || fineCount >= linkThree.dailyClickLimit) {
                         } else {
                             chosenLink = linkThree;
                             chosenUnitId = theUnitThree;
@@ -1548,20 +1548,20 @@ public class overture {
 
                     // This is a different unit or an unloaded ad, so loading starts with
                     // recordOnLoad set and the result is shown from the load callback.
-                    if (!isAdReady(theActivity,chosenLink.justice,chosenLink.nominal)) {
+                    if (!isAdReady(theActivity,chosenLink.adType,chosenLink.unitId)) {
                         loadAd(chosenLink,theActivity,chosenUnitId,true);
                         return true;
                      }
 
 
-                    boolean shouldSuppress = shouldShow(theActivity,chosenUnitId,chosenLink.crack,chosenLink.rizvan,chosenLink.buff);
+                    boolean shouldSuppress = shouldShow(theActivity,chosenUnitId,chosenLink.firstShowAfter,chosenLink.showEvery,chosenLink.drawCeiling);
 
                     if (!shouldSuppress) {
                         try {
 
                             lastActivity = theActivity;
                             showContext = theActivity.getApplicationContext();
-                            showAd(theActivity,chosenLink.justice,chosenUnitId);
+                            showAd(theActivity,chosenLink.adType,chosenUnitId);
                             return true;
 
                         } catch (Exception e) {

@@ -16,26 +16,26 @@ import org.robolectric.android.controller.ActivityController;
 public class RulesTest extends AppTestCase {
 
     @Test
-    public void linkParsesValidLinesRejectsBadOnesAndClampsRizvan() {
-        link valid = new link(" 10, 3 ,1,2,3,50, Unity Ads ,12#Main, extra");
-        assertEquals(10, valid.strengthen);
-        assertEquals(3, valid.talin);
+    public void linkParserParsesValidLinesRejectsBadOnesAndClampsShowEvery() {
+        LinkParser valid = new LinkParser(" 10, 3 ,1,2,3,50, Unity Ads ,12#Main, extra");
+        assertEquals(10, valid.dailyShowLimit);
+        assertEquals(3, valid.dailyClickLimit);
         assertEquals(1, valid.shareware);
-        assertEquals(2, valid.crack);
-        assertEquals(3, valid.rizvan);
-        assertEquals(50, valid.buff);
-        assertEquals("unityads", valid.justice);
-        assertEquals("12#Main", valid.nominal);
+        assertEquals(2, valid.firstShowAfter);
+        assertEquals(3, valid.showEvery);
+        assertEquals(50, valid.drawCeiling);
+        assertEquals("unityads", valid.adType);
+        assertEquals("12#Main", valid.unitId);
 
-        link rejected = new link("ten,3,1,2,3,50,admob,ca-app-pub-1/2");
-        assertEquals(0, rejected.strengthen);
-        assertEquals("", rejected.nominal);
-        assertEquals("", new link("1,2,3").nominal);
-        assertEquals("", new link("1,1,0,two,3,5,admob,x").nominal);
-        assertEquals(0, new link("1,1,0,2,3, ,admob,x").strengthen);
+        LinkParser rejected = new LinkParser("ten,3,1,2,3,50,admob,ca-app-pub-1/2");
+        assertEquals(0, rejected.dailyShowLimit);
+        assertEquals("", rejected.unitId);
+        assertEquals("", new LinkParser("1,2,3").unitId);
+        assertEquals("", new LinkParser("1,1,0,two,3,5,admob,x").unitId);
+        assertEquals(0, new LinkParser("1,1,0,2,3, ,admob,x").dailyShowLimit);
 
-        assertEquals(1, new link("1,1,0,0,0,5,admob,x").rizvan);
-        assertEquals(1, new link("1,1,0,0,-3,5,admob,x").rizvan);
+        assertEquals(1, new LinkParser("1,1,0,0,0,5,admob,x").showEvery);
+        assertEquals(1, new LinkParser("1,1,0,0,-3,5,admob,x").showEvery);
     }
 
     @Test
@@ -67,19 +67,19 @@ public class RulesTest extends AppTestCase {
         suday c = consult();
         String one = pref("purses"), two = pref("wooden"), three = pref("copied");
 
-        prefs().edit().putLong("masonry" + today() + one, new link(c.sich11).strengthen).commit();
+        prefs().edit().putLong("masonry" + today() + one, new LinkParser(c.sich11).dailyShowLimit).commit();
         assertTrue(overture.lounge(activity, one, c.sich11, two, c.sich12, three, c.sich13, true));
         idle();
         assertEquals(1, prefs().getLong("masonry" + today() + two, 0));
         JobsTest.tapAndCloseAd();
 
-        prefs().edit().putLong("meeting" + today() + two, new link(c.sich12).talin).commit();
+        prefs().edit().putLong("meeting" + today() + two, new LinkParser(c.sich12).dailyClickLimit).commit();
         assertTrue(overture.lounge(activity, one, c.sich11, two, c.sich12, three, c.sich13, true));
         idle();
         assertEquals(1, prefs().getLong("masonry" + today() + three, 0));
         JobsTest.tapAndCloseAd();
 
-        prefs().edit().putLong("masonry" + today() + three, new link(c.sich13).strengthen).commit();
+        prefs().edit().putLong("masonry" + today() + three, new LinkParser(c.sich13).dailyShowLimit).commit();
         assertFalse(overture.lounge(activity, one, c.sich11, two, c.sich12, three, c.sich13, true));
     }
 
