@@ -204,9 +204,9 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
             String s = prefs.getString("consult", "");
 
             Gson gson = new Gson();
-            suday consult1 = gson
+            AppConfig consult1 = gson
                     .fromJson(s,
-                            suday.class);
+                            AppConfig.class);
 
 
             overture.lounge((AppCompatActivity) activity, purses, consult1.sich11, wooden, consult1.sich12, woodenCopy, consult1.sich13, false);
@@ -272,9 +272,9 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                 String s = prefs.getString("consult", "");
 
                 Gson gson = new Gson();
-                suday consult = gson
+                AppConfig consult = gson
                         .fromJson(s,
-                                suday.class);
+                                AppConfig.class);
 
                 adShownCount = adShownCount + 1;
                 overture.macromedia((AppCompatActivity) activity, purses, consult.sich11, wooden, consult.sich12, woodenCopy, consult.sich13);

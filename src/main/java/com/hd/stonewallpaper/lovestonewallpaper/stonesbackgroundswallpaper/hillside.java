@@ -128,9 +128,9 @@ public class hillside extends AppCompatActivity {
             if (!returnedFlag) {
                 Gson gson = new Gson();
                 String consult = app_prefs.getString("consult", "");
-                // "consult" must parse to a suday object. Only its sich21 to sich23 fields are
+                // "consult" must parse to an AppConfig object. Only its sich21 to sich23 fields are
                 // passed on.
-                suday config = gson.fromJson(consult, suday.class);
+                AppConfig config = gson.fromJson(consult, AppConfig.class);
                 overture.lounge(this,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
             }
             if (returnedFlag) finish();
@@ -239,7 +239,7 @@ public class hillside extends AppCompatActivity {
         }
         Gson gson = new Gson();
         String consult = prefs.getString("consult", "");
-        suday config = gson.fromJson(consult, suday.class);
+        AppConfig config = gson.fromJson(consult, AppConfig.class);
         // Runs once on creation; onResume runs it again on each qualifying return.
         overture.lounge(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
 
@@ -265,7 +265,7 @@ public class hillside extends AppCompatActivity {
                     SharedPreferences app_prefs = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
                     Gson gson = new Gson();
                     String consult = app_prefs.getString("consult", "");
-                    suday config = gson.fromJson(consult, suday.class);
+                    AppConfig config = gson.fromJson(consult, AppConfig.class);
                     // A false result from macromedia closes the screen; true leaves it open.
                     boolean tmp = overture.macromedia(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23);
                     if (!tmp) activity.finish();

@@ -813,7 +813,7 @@ public class overture {
 
         String config = prefs.getString("consult",emptyValue);
 
-        suday storedConfig = gson.fromJson(config,suday.class);
+        AppConfig storedConfig = gson.fromJson(config,AppConfig.class);
 
         String pg,pm,pi;
 
@@ -867,7 +867,7 @@ public class overture {
 
         SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
 
-        suday storedConfig = new suday();
+        AppConfig storedConfig = new AppConfig();
 
         input = prefs.getString("slides13","");
         storedConfig.sich13 = input;
@@ -1121,7 +1121,7 @@ public class overture {
 
         SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
 
-        suday storedConfig = new suday();
+        AppConfig storedConfig = new AppConfig();
 
 
         input = prefs.getString("slides31","");
@@ -1210,7 +1210,7 @@ public class overture {
         input = prefs.getString("slides35","");
         storedConfig.sich35 = input;
 
-        homemade storedModel = new homemade();
+        RemoteConfig storedModel = new RemoteConfig();
         storedModel.membership = baseValue;
         storedModel.isolate = storedConfig;
 
@@ -1289,7 +1289,7 @@ public class overture {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
-                homemade storedModel = snapshot.getValue(homemade.class);
+                RemoteConfig storedModel = snapshot.getValue(RemoteConfig.class);
 
                 if (storedModel != null) {
 

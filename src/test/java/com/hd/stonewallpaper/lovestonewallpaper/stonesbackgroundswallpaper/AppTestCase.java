@@ -40,8 +40,8 @@ public abstract class AppTestCase {
         return prefs().getString(key, "");
     }
 
-    static suday consult() {
-        return new Gson().fromJson(pref("consult"), suday.class);
+    static AppConfig consult() {
+        return new Gson().fromJson(pref("consult"), AppConfig.class);
     }
 
     static void idle() {

@@ -235,7 +235,7 @@ public class JobsTest extends AppTestCase {
     @Test
     public void interstitialOfEachNetworkIsChosenShownAndCounted() {
         feminist activity = startGallery().get();
-        suday config = consult();
+        AppConfig config = consult();
         String[][] units = {{pref("purses"), config.sich11}, {pref("wooden"), config.sich12}, {pref("copied"), config.sich13}};
         int shown = 0;
         for (String[] unit : units) {
@@ -251,12 +251,12 @@ public class JobsTest extends AppTestCase {
         }
     }
 
-    static homemade readDatabase(String path) {
-        homemade[] read = new homemade[1];
+    static RemoteConfig readDatabase(String path) {
+        RemoteConfig[] read = new RemoteConfig[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(homemade.class);
+                read[0] = snapshot.getValue(RemoteConfig.class);
             }
 
             @Override
@@ -270,7 +270,7 @@ public class JobsTest extends AppTestCase {
     @Test
     public void remoteConfigIsUploadedWhenMissingAndDownloadedWhenNewer() {
         startGallery();
-        homemade remote = readDatabase(dbPath);
+        RemoteConfig remote = readDatabase(dbPath);
         assertEquals(Long.parseLong(pref("pavitra")), remote.membership);
         assertEquals(consult().sich11, remote.isolate.sich11);
 

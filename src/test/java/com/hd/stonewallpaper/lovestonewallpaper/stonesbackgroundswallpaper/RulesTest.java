@@ -64,7 +64,7 @@ public class RulesTest extends AppTestCase {
     @Test
     public void loungeSkipsUnitsAtTheirDailyShowOrClickLimitInOrder() {
         feminist activity = startGallery().get();
-        suday c = consult();
+        AppConfig c = consult();
         String one = pref("purses"), two = pref("wooden"), three = pref("copied");
 
         prefs().edit().putLong("masonry" + today() + one, new LinkParser(c.sich11).dailyShowLimit).commit();
@@ -86,7 +86,7 @@ public class RulesTest extends AppTestCase {
     @Test
     public void galleryReturnFallsBackToItsThirdUnitUnderItsOwnKey() {
         ActivityController<feminist> gallery = startGallery();
-        suday config = consult();
+        AppConfig config = consult();
         config.sich13 = "10,3,0,0,1,100,audiencenetwork,placement";
         prefs().edit().putString("consult", new Gson().toJson(config))
                 .putLong("masonry" + today() + pref("purses"), 100)
@@ -118,7 +118,7 @@ public class RulesTest extends AppTestCase {
         for (String marker : new String[] {"aging", "privilege", "shashibhushan", "quick"}) {
             ActivityController<hillside> screen = Robolectric.buildActivity(hillside.class).setup();
             idle();
-            suday config = consult();
+            AppConfig config = consult();
             config.sich21 = "10,3,0,0,1,100,audiencenetwork,placement";
             prefs().edit().putString("consult", new Gson().toJson(config))
                     .putString("dominican", pref(marker)).remove("masonry" + today() + pref("finepix")).commit();
@@ -136,7 +136,7 @@ public class RulesTest extends AppTestCase {
     @Test
     public void adsOffForTheSessionLetTheRatingBarWinUntilAReviewIsRecorded() {
         feminist activity = startGallery().get();
-        suday config = consult();
+        AppConfig config = consult();
         config.offenses = 0;
         prefs().edit().putString("consult", new Gson().toJson(config)).commit();
         overture.tivoli(activity, false);

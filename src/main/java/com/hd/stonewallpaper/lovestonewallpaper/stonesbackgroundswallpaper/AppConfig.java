@@ -4,7 +4,7 @@ package com.hd.stonewallpaper.lovestonewallpaper.stonesbackgroundswallpaper;
  * Gson target for the "consult" JSON. Field names must match the JSON keys. hillside reads
  * only sich21 to sich23.
  */
-public class suday {
+public class AppConfig {
     public String sich11;
     public String sich12;
     public String sich13;
