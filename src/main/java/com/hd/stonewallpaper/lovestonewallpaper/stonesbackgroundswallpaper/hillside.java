@@ -109,7 +109,7 @@ public class hillside extends AppCompatActivity {
 
         // On a return, a "dominican" marker equal to privilege, shashibhushan or aging closes this
         // screen. Those values are written by LinksActivity and by the second button. Any other
-        // marker reruns overture.lounge instead.
+        // marker reruns overture.loadAvailableUnit instead.
         if (resumeCount>1) {
             boolean returnedFlag = false;
 
@@ -131,7 +131,7 @@ public class hillside extends AppCompatActivity {
                 // "consult" must parse to an AppConfig object. Only its sich21 to sich23 fields are
                 // passed on.
                 AppConfig config = gson.fromJson(consult, AppConfig.class);
-                overture.lounge(this,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
+                overture.loadAvailableUnit(this,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
             }
             if (returnedFlag) finish();
         }
@@ -197,10 +197,11 @@ public class hillside extends AppCompatActivity {
         openTiles = false;
         showSection = false;
 
-        // If manvik is below 4 and no review is recorded, count mod 3 decides: 1 shows the rating
-        // bar, 2 opens a link, 0 opens the links screen. For example, count 5 gives 5 % 3 = 2, a
-        // link. Otherwise odd counts open a link and even counts open the links screen.
-        if ((overture.manvik(this,japaValue)<4) && (bullCount==0)) {
+        // If today's show count under "japa" is below 4 and no review is recorded, count mod 3
+        // decides: 1 shows the rating bar, 2 opens a link, 0 opens the links screen. For example,
+        // count 5 gives 5 % 3 = 2, a link. Otherwise odd counts open a link and even counts open
+        // the links screen.
+        if ((overture.getShowCount(this,japaValue)<4) && (bullCount==0)) {
             if ((setOrSaveCount % 3) == 1) showSection = true;
             if ((setOrSaveCount % 3) == 2) useBrowser = true;
             if ((setOrSaveCount % 3) == 0) openTiles = true;
@@ -208,9 +209,9 @@ public class hillside extends AppCompatActivity {
             if ((setOrSaveCount % 2) == 1) useBrowser = true;
             else openTiles = true;
         }
-        // If lymphoma is false and no review is recorded, the rating bar wins over the choice
+        // If adsEnabled is false and no review is recorded, the rating bar wins over the choice
         // above and the first button is hidden.
-        if ( (!overture.lymphoma) && (bullCount==0)) {
+        if ( (!overture.adsEnabled) && (bullCount==0)) {
             showSection = true;
             openTiles = false;
             useBrowser = false;
@@ -241,7 +242,7 @@ public class hillside extends AppCompatActivity {
         String consult = prefs.getString("consult", "");
         AppConfig config = gson.fromJson(consult, AppConfig.class);
         // Runs once on creation; onResume runs it again on each qualifying return.
-        overture.lounge(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
+        overture.loadAvailableUnit(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
 
 
         final Button closeButton = findViewById(R.id.olympia);
@@ -266,8 +267,8 @@ public class hillside extends AppCompatActivity {
                     Gson gson = new Gson();
                     String consult = app_prefs.getString("consult", "");
                     AppConfig config = gson.fromJson(consult, AppConfig.class);
-                    // A false result from macromedia closes the screen; true leaves it open.
-                    boolean tmp = overture.macromedia(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23);
+                    // A false result from showAvailableUnit closes the screen; true leaves it open.
+                    boolean tmp = overture.showAvailableUnit(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23);
                     if (!tmp) activity.finish();
                 }
             }
@@ -299,7 +300,7 @@ public class hillside extends AppCompatActivity {
                     SharedPreferences app_prefs2 = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor2 = app_prefs2.edit();
                     // A non-zero "bull" moves later visits to the two-way rule and drops the
-                    // lymphoma override.
+                    // adsEnabled override.
                     editor2.putLong("bull", bullCount+1);
                     editor2.apply();
                     String packageID = getPackageName();

@@ -49,16 +49,16 @@ import java.util.Random;
 
 public class overture {
     private static LinkParser currentLink;
-    public static boolean lymphoma;
+    public static boolean adsEnabled;
     private static boolean fullscreenReady;
     private static InterstitialAd facebookInterstitial;
     private static FirebaseDatabase database;
-    private static String chosenUnitId;
+    private static String chosenUnitKey;
     private  static Activity currentActivity;
     private  static Context appContext;
     private static Context showContext;
     private static String currentType;
-    private static Long savedAmbition;
+    private static Long savedVersion;
 
     private static String currentUnitId;
 
@@ -66,14 +66,14 @@ public class overture {
     private static String unitKey;
     private static String errorSuffix;
     private static long shareLimit;
-    private static Long membershipCount;
+    private static Long remoteVersion;
     private static String configOne;
     private static String configTwo;
     private static String configThree;
     private static String unitOne;
     private static String unitTwo;
     private static String unitThree;
-    private static long baseValue;
+    private static long bundledVersion;
     private static int sampleLimit;
     private static String emptyValue;
     private static int initCount;
@@ -83,7 +83,7 @@ public class overture {
     private static boolean debugToasts;
     private static IUnityAdsShowListener unityShowListener;
     private static boolean unityLoaded;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd fade;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     private static String typeAdmob;
     private static String typeFacebook;
     private static String typeUnity;
@@ -94,38 +94,33 @@ public class overture {
     private static boolean busy;
     private static Activity rootActivity;
     private static Activity lastActivity;
-    private static boolean recordOnLoad;
-    private static boolean recordDefault;
+    private static boolean showOnLoad;
+    private static boolean defaultShowOnLoad;
     private static String humorousPref;
     private static boolean showing;
 
     /**
-     * Entry point. kutraalan must run first, because it sets emptyValue, baseValue and the ad type
-     * names that everything below reads.
+     * Entry point. loadSettings must run first, because it sets emptyValue, bundledVersion and the
+     * ad type names that everything below reads.
      */
-    public static void tivoli(Activity theActivity, boolean record90) {
-        kutraalan(theActivity);
+    public static void start(Activity theActivity, boolean showWhenLoaded) {
+        loadSettings(theActivity);
         SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch",0);
-        recordDefault = record90;
-        String config = "";
+        defaultShowOnLoad = showWhenLoaded;
+        String config = prefs.getString("consult",emptyValue);
 
-        config = prefs.getString("consult",emptyValue);
-
-        savedAmbition = new Long(0);
+        savedVersion = 0L;
         rootActivity = theActivity;
 
-
-        final Gson gson = new Gson();
-
-        // A stored version counts only when a stored config exists. Otherwise savedAmbition stays
+        // A stored version counts only when a stored config exists. Otherwise savedVersion stays
         // 0 and the config is rebuilt.
         if (!config.equals(emptyValue)) {
-            savedAmbition = prefs.getLong("ambition",0);
+            savedVersion = prefs.getLong("ambition",0);
         }
 
-        if (savedAmbition== 0) {
+        if (savedVersion== 0) {
             saveConfig(theActivity);
-            savedAmbition = baseValue;
+            savedVersion = bundledVersion;
         }
         // applyConfig parses "consult". saveConfig's apply() has already updated the in-memory
         // preferences, so a config just written is visible here.
@@ -135,7 +130,7 @@ public class overture {
 
         if (isNetworkAvailable(theActivity)) {
             try {
-                membershipCount = null;
+                remoteVersion = null;
 
                 FirebaseApp.initializeApp(theActivity);
                 database = FirebaseDatabase.getInstance();
@@ -149,19 +144,19 @@ public class overture {
                 database.getReference(root+key).child("membership").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        membershipCount = dataSnapshot.getValue(Long.class);
+                        remoteVersion = dataSnapshot.getValue(Long.class);
 
                         // No remote config yet: publish the local one
-                        if (membershipCount == null) {
+                        if (remoteVersion == null) {
                             uploadConfig(rootActivity);
-                            // After publishing, the remote version is taken as baseValue. A
-                            // download then follows only when savedAmbition is below it.
-                            membershipCount = new Long(baseValue);
+                            // After publishing, the remote version is taken as bundledVersion. A
+                            // download then follows only when savedVersion is below it.
+                            remoteVersion = bundledVersion;
 
                         }
 
                         // Remote config is newer than the stored one
-                        if (membershipCount > savedAmbition) {
+                        if (remoteVersion > savedVersion) {
                             downloadConfig(rootActivity);
 
                         }
@@ -199,18 +194,17 @@ public class overture {
         }
 
         String key = "meeting" +  (dateString).replace("-", "") + whichKey;
-        long amount  = Long.valueOf(theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE).getLong(key,0));
-        return amount;
+        return prefs.getLong(key,0);
 
 
     }
 
     /**
-     * Loads fixed settings from the preferences that anuj fills. A missing or non-numeric
-     * "pavitra", "humorous" or "headers" value makes parseInt or parseLong throw
+     * Loads fixed settings from the preferences that loadBundledConfig fills. A missing or
+     * non-numeric "pavitra", "humorous" or "headers" value makes parseInt or parseLong throw
      * NumberFormatException.
      */
-    public static void kutraalan(final Activity theActivity) {
+    public static void loadSettings(final Activity theActivity) {
         MobileAds.initialize(theActivity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -224,34 +218,8 @@ public class overture {
 
 
         humorousPref = prefs.getString("humorous",emptyValue);
-        int fuckPower = Integer.parseInt(prefs.getString("pavitra",humorousPref));
-        baseValue = Long.parseLong(prefs.getString("pavitra",humorousPref));
-
-
-
-
-        String ig = prefs.getString("blush",emptyValue);
-        String in = prefs.getString("engaged",emptyValue);
-        String k = prefs.getString("finepix",emptyValue);
-        String re = prefs.getString("purses",emptyValue);
-        String t = prefs.getString("gambling",emptyValue);
-        String x = prefs.getString("wooden",emptyValue);
-        String pdt = prefs.getString("unlawful",emptyValue);
-
-        String p = prefs.getString("pittsburgh",emptyValue);
-        String a = prefs.getString("testers",emptyValue);
-        String m = prefs.getString("copied",emptyValue);
-        String patal = prefs.getString("femme",emptyValue);
-
-        String mbl= prefs.getString("performers",emptyValue);
-        String cur= prefs.getString("shakti",emptyValue);
-        String kol= prefs.getString("should",emptyValue);
-
-        String delhi= prefs.getString("careful",emptyValue);
-        String premi= prefs.getString("names",emptyValue);
-
-        String baroda= prefs.getString("closes",emptyValue);
-        String kash= prefs.getString("customise",emptyValue);
+        int drawBound = Integer.parseInt(prefs.getString("pavitra",humorousPref));
+        bundledVersion = Long.parseLong(prefs.getString("pavitra",humorousPref));
 
         debugToasts = false;
 
@@ -265,7 +233,7 @@ public class overture {
 
 
         // Ads stay enabled by default until applyConfig makes its percentage draw.
-        lymphoma = true;
+        adsEnabled = true;
         busy = false;
 
         // These values and the "springs" draws below are persisted by the apply() after them
@@ -277,59 +245,59 @@ public class overture {
 
         // nextInt needs a positive bound, and adding 1 gives 1 to the bound inclusive. With a
         // bound of 5, each value is between 1 and 5.
-        int ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + m, ran);
+        int ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("copied",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + p, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("pittsburgh",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + kash, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("customise",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + re, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("purses",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + cur, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("shakti",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + patal, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("femme",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + a, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("testers",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + in, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("engaged",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + t, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("gambling",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + delhi, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("careful",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + kol, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("should",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + ig, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("blush",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + x, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("wooden",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + mbl, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("performers",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + premi, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("names",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + k, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("finepix",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + pdt, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("unlawful",emptyValue), ran);
 
-        ran = new Random().nextInt(fuckPower) + 1;
-        editor.putLong("springs" + baroda, ran);
+        ran = new Random().nextInt(drawBound) + 1;
+        editor.putLong("springs" + prefs.getString("closes",emptyValue), ran);
         editor.apply();
 
 
@@ -347,17 +315,17 @@ public class overture {
         typeFacebook = prefs.getString("graduation",emptyValue);
         typeUnity = prefs.getString("kapish",emptyValue);
 
-        savedAmbition = new Long(0);
+        savedVersion = 0L;
         String config = prefs.getString("consult", emptyValue);
         if (!config.equals(emptyValue)) {
-            savedAmbition = prefs.getLong("ambition",0);
+            savedVersion = prefs.getLong("ambition",0);
         }
 
-        // The same check runs in tivoli. With no stored config or a zero version, the config is
+        // The same check runs in start. With no stored config or a zero version, the config is
         // rebuilt from the bundled values.
-        if (savedAmbition == 0) {
+        if (savedVersion == 0) {
             saveConfig(theActivity);
-            savedAmbition = baseValue;
+            savedVersion = bundledVersion;
         }
 
 
@@ -368,7 +336,7 @@ public class overture {
 
 
     // Counts a request for the key; returns false when an ad should be shown now
-    private static Boolean shouldShow(Activity theActivity,String whichKey,Long fuckLimit,Long fuckDistance,Long receptionLimit) {
+    private static Boolean shouldSuppress(Activity theActivity,String whichKey,Long firstShowAfter,Long showEvery,Long drawCeiling) {
 
         SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -381,16 +349,16 @@ public class overture {
         editor.putLong("electronic" + whichKey,amount);
         editor.apply();
 
-        long shown = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE).getLong("springs" + whichKey,0);
+        long draw = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE).getLong("springs" + whichKey,0);
 
         // Worked example: with firstShowAfter 2 and showEvery 3, request counts 3, 6, 9 … pass this
         // test, so every third request after the first two may show. showEvery must not be zero, or
         // the modulo throws ArithmeticException.
-        if (amount > fuckLimit && ((amount - fuckLimit - 1) % (fuckDistance) == 0)) {
+        if (amount > firstShowAfter && ((amount - firstShowAfter - 1) % (showEvery) == 0)) {
 
             // Even on a matching count, the show is allowed only while the stored "springs" value
             // for the key is below drawCeiling.
-            if (shown < receptionLimit) {
+            if (draw < drawCeiling) {
 
                 return false;
             }
@@ -431,13 +399,13 @@ public class overture {
      * Starts one load at a time for the chosen unit. A call made while busy is dropped, and the
      * load callbacks clear busy on success or failure.
      */
-    private static void loadAd(LinkParser theLink,Activity theActivity,String whichKey,boolean record71) {
+    private static void loadAd(LinkParser theLink,Activity theActivity,String whichKey,boolean showWhenLoaded) {
         if (busy) {return;}
 
         busy = true;
         prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
         currentUnitId = theLink.unitId;
-        recordOnLoad = record71;
+        showOnLoad = showWhenLoaded;
         mainActivity = theActivity;
         currentActivity = theActivity;
         appContext = theActivity.getApplicationContext();
@@ -454,7 +422,7 @@ public class overture {
 
             // The previous ad objects and ready flags are cleared before loading. Otherwise
             // isAdReady could report an earlier ad as ready for the new unit.
-            fade = null;
+            admobInterstitial = null;
             facebookInterstitial = null;
             unityLoaded = false;
             fullscreenReady = false;
@@ -484,7 +452,7 @@ public class overture {
                     public void onAdShowedFullScreenContent() {
                         // The ad object is dropped once shown. isAdReady then reports false, and
                         // the next request loads a fresh ad.
-                        fade = null;
+                        admobInterstitial = null;
                     }
                     public void onAdClicked() {
                         SharedPreferences prefs = mainActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
@@ -522,24 +490,21 @@ public class overture {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         busy = false;
-                        SharedPreferences prefs;
-                        fade = interstitialAd;
+                        admobInterstitial = interstitialAd;
                         fullscreenReady = true;
 
-                        fade.setFullScreenContentCallback(fullScreenContentCallback);
+                        admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
 
-                        // With recordOnLoad the ad is shown as soon as it loads, provided
-                        // shouldShow's cadence allows it.
-                        if (!recordOnLoad) {return;}
-                        prefs = mainActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
-                        boolean shouldSuppress = shouldShow(mainActivity,unitKey,currentLink.firstShowAfter,currentLink.showEvery,currentLink.drawCeiling);
-                        if (!shouldSuppress) {showAd(mainActivity,currentLink.adType,unitKey);}
+                        // With showOnLoad the ad is shown as soon as it loads, provided
+                        // shouldSuppress lets the cadence through.
+                        if (!showOnLoad) {return;}
+                        if (!shouldSuppress(mainActivity,unitKey,currentLink.firstShowAfter,currentLink.showEvery,currentLink.drawCeiling)) {showAd(mainActivity,currentLink.adType,unitKey);}
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                        fade = null;
+                        admobInterstitial = null;
                         busy = false;
 
                         Log.i("cond",loadAdError.getMessage());
@@ -565,7 +530,7 @@ public class overture {
 
                             // busy was cleared just above, and it has to be. Otherwise loadAd
                             // would return at once and the fallback unit would never load.
-                            lounge(mainActivity,unitOne,configOne,unitTwo,configTwo,unitThree,configThree,recordOnLoad);
+                            loadAvailableUnit(mainActivity,unitOne,configOne,unitTwo,configTwo,unitThree,configThree,showOnLoad);
 
                         }
 
@@ -614,7 +579,7 @@ public class overture {
                             editor.putLong(key, 9999);
                             editor.apply();
 
-                             lounge(mainActivity, unitOne, configOne, unitTwo, configTwo, unitThree, configThree,recordOnLoad);
+                             loadAvailableUnit(mainActivity, unitOne, configOne, unitTwo, configTwo, unitThree, configThree,showOnLoad);
 
                         }
 
@@ -628,10 +593,9 @@ public class overture {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         busy = false;
-                        if (!recordOnLoad) {return;}
+                        if (!showOnLoad) {return;}
                         prefs = mainActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
-                        boolean shouldSuppress = shouldShow(mainActivity,unitKey,currentLink.firstShowAfter,currentLink.showEvery,currentLink.drawCeiling);
-                        if (!shouldSuppress) {showAd(mainActivity,currentLink.adType,unitKey);}
+                        if (!shouldSuppress(mainActivity,unitKey,currentLink.firstShowAfter,currentLink.showEvery,currentLink.drawCeiling)) {showAd(mainActivity,currentLink.adType,unitKey);}
                     }
 
                     @Override
@@ -683,14 +647,14 @@ public class overture {
             } else if (currentType.equals(typeUnity)) {
 
                 // Unit id has the form "<gameId>#<placementId>"
-                String[] limbo = currentUnitId.split("#");
+                String[] gameAndPlacement = currentUnitId.split("#");
 
                 unityGameId = "";
                 unityPlacement = "";
-                if (limbo.length == 2) {
+                if (gameAndPlacement.length == 2) {
 
-                    unityGameId = limbo[0];
-                    unityPlacement = limbo[1];
+                    unityGameId = gameAndPlacement[0];
+                    unityPlacement = gameAndPlacement[1];
 
                     unityShowListener = new IUnityAdsShowListener() {
                         @Override
@@ -747,14 +711,10 @@ public class overture {
                             unityLoaded = true;
                             busy = false;
 
-                            if (!recordOnLoad) {return;}
-
-                            SharedPreferences prefs = mainActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
-                            boolean shouldSuppress = shouldShow(mainActivity, unitKey, currentLink.firstShowAfter, currentLink.showEvery, currentLink.drawCeiling);
-
+                            if (!showOnLoad) {return;}
 
                             // showAd counts the show, as for the other networks.
-                            if (!shouldSuppress) {
+                            if (!shouldSuppress(mainActivity, unitKey, currentLink.firstShowAfter, currentLink.showEvery, currentLink.drawCeiling)) {
                                 showAd(mainActivity, currentLink.adType, unitKey);
 
                             }
@@ -805,7 +765,7 @@ public class overture {
     }
 
     private static void applyConfig(final Activity theActivity) {
-        String input;
+        String firstUnit;
 
         SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
 
@@ -815,7 +775,7 @@ public class overture {
 
         AppConfig storedConfig = gson.fromJson(config,AppConfig.class);
 
-        String pg,pm,pi;
+        String thirdUnit,secondUnit,debugValue;
 
 
 
@@ -824,16 +784,16 @@ public class overture {
 
         // This parses "consult". The config must already be stored, or storedConfig would be null.
         if (r > storedConfig.offenses) {
-            lymphoma = false;
+            adsEnabled = false;
         } else {
-            lymphoma = true;
+            adsEnabled = true;
         }
 
 
-        pi = prefs.getString("deviations",emptyValue);
+        debugValue = prefs.getString("deviations",emptyValue);
         // Debug toasts turn on only when the config's tamil value equals the stored "deviations"
         // value.
-        if (storedConfig.tamil.equals(pi)) {
+        if (storedConfig.tamil.equals(debugValue)) {
             debugToasts = true;
         } else {
             debugToasts = false;
@@ -842,14 +802,14 @@ public class overture {
 
 
 
-        pg = prefs.getString("copied",emptyValue);
-        pm = prefs.getString("wooden",emptyValue);
+        thirdUnit = prefs.getString("copied",emptyValue);
+        secondUnit = prefs.getString("wooden",emptyValue);
 
 
-        input = prefs.getString("purses",emptyValue);
+        firstUnit = prefs.getString("purses",emptyValue);
         // The unit keys "purses", "wooden" and "copied" are paired with sich11, sich12 and sich13
         // in that priority order.
-        lounge(theActivity,input,storedConfig.sich11,pm,storedConfig.sich12,pg,storedConfig.sich13,recordDefault);
+        loadAvailableUnit(theActivity,firstUnit,storedConfig.sich11,secondUnit,storedConfig.sich12,thirdUnit,storedConfig.sich13,defaultShowOnLoad);
 
 
 
@@ -965,9 +925,9 @@ public class overture {
         output = gson.toJson(storedConfig);
 
         SharedPreferences.Editor editor = prefs.edit();
-        // The version is stored with the config. A non-zero baseValue then stops the next start
+        // The version is stored with the config. A non-zero bundledVersion then stops the next start
         // from rebuilding.
-        editor.putLong("ambition",baseValue);
+        editor.putLong("ambition",bundledVersion);
         editor.putString("consult",output);
         editor.apply();
 
@@ -978,8 +938,6 @@ public class overture {
     private static void showAd(Activity theActivity,String theAdType,String whichKey) {
 
         SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
-
-        Activity activity = theActivity;
 
         adKey = whichKey;
 
@@ -993,7 +951,7 @@ public class overture {
 
 
             if (theAdType.equals(typeAdmob)) {
-                if (fade != null) {
+                if (admobInterstitial != null) {
 
                     prefs.edit().putString("dominican",campaignID).apply();
 
@@ -1025,7 +983,7 @@ public class overture {
                     editor.putLong(key, shownToday);
                     editor.apply();
 
-                    fade.show(activity);
+                    admobInterstitial.show(theActivity);
 
                 }
             } else if (theAdType.equals(typeFacebook)) {
@@ -1112,7 +1070,7 @@ public class overture {
     /**
      * Returns the unit key of the last shown ad. It is null before any show.
      */
-    public static String bhaumik() {
+    public static String getLastShownUnitKey() {
         return adKey;
     }
 
@@ -1211,13 +1169,13 @@ public class overture {
         storedConfig.sich35 = input;
 
         RemoteConfig storedModel = new RemoteConfig();
-        storedModel.membership = baseValue;
+        storedModel.membership = bundledVersion;
         storedModel.isolate = storedConfig;
 
 
         String root = prefs.getString("spans", emptyValue);
         String key = prefs.getString("bouquet", emptyValue);
-        // Replaces the whole node at spans+bouquet. Its membership field is the value tivoli reads
+        // Replaces the whole node at spans+bouquet. Its membership field is the value start reads
         // back as the remote version.
         database.getReference(root+key).setValue(storedModel);
 
@@ -1248,7 +1206,7 @@ public class overture {
 
 
             if (theAdType.equals(typeAdmob)) {
-                if (fade == null) {return false;}
+                if (admobInterstitial == null) {return false;}
                 return fullscreenReady;
             } else if (theAdType.equals(typeFacebook)) {
                     if (facebookInterstitial == null) {return false;}
@@ -1270,11 +1228,10 @@ public class overture {
         ConnectivityManager cm =
                 (ConnectivityManager)theActivity.getSystemService(CONNECTIVITY_SERVICE);
 
-        // With no active network the result is false, and tivoli skips the remote config check.
+        // With no active network the result is false, and start skips the remote config check.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-    return isConnected;
     }
 
     private static void downloadConfig(final Activity theActivity) {
@@ -1323,15 +1280,12 @@ public class overture {
     }
 
     // Picks the first unit still under its daily show and click limits and starts loading it
-    public static boolean lounge(Activity theActivity,String theUnitOne,String theConfigOne,String theUnitTwo,String theConfigTwo,String theUnitThree,String theConfigThree,boolean record54) {
+    public static boolean loadAvailableUnit(Activity theActivity,String theUnitOne,String theConfigOne,String theUnitTwo,String theConfigTwo,String theUnitThree,String theConfigThree,boolean showWhenLoaded) {
 
         long showCount;
         long fineCount;
 
-        long report = 0;
-
         LinkParser chosenLink;
-        SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
 
         unitOne = theUnitOne;
         unitThree = theUnitThree;
@@ -1350,44 +1304,42 @@ public class overture {
         if (configThree == null) { configThree = ""; }
         LinkParser linkThree = new LinkParser(configThree);
 
-        report =  prefs.getLong("bull", 0);
 
+                if (adsEnabled) {
 
-                if (lymphoma) {
-
-                    showCount = manvik(theActivity,theUnitOne);
+                    showCount = getShowCount(theActivity,theUnitOne);
                     fineCount = getClickCount(theActivity,theUnitOne);
 
                     chosenLink = null;
-                    chosenUnitId = " ";
+                    chosenUnitKey = " ";
 
                     // Units are tried in order one, two, three. A unit is skipped when its config
                     // has no unitId, when today's show count has reached dailyShowLimit, or when
                     // today's click count has reached dailyClickLimit.
                     if (linkOne.unitId.equals("") || showCount >= linkOne.dailyShowLimit || fineCount >= linkOne.dailyClickLimit) {
-                        showCount = manvik(theActivity,theUnitTwo);
+                        showCount = getShowCount(theActivity,theUnitTwo);
                         fineCount = getClickCount(theActivity,theUnitTwo);
 
                         if (linkTwo.unitId.equals("") || showCount >= linkTwo.dailyShowLimit || fineCount >= linkTwo.dailyClickLimit) {
-                            showCount = manvik(theActivity,theUnitThree);
+                            showCount = getShowCount(theActivity,theUnitThree);
                             fineCount = getClickCount(theActivity,theUnitThree);
 
                             if (linkThree.unitId.equals("") || showCount >= linkThree.dailyShowLimit || fineCount >= linkThree.dailyClickLimit) {
                             } else {
                                 chosenLink = linkThree;
-                                chosenUnitId = theUnitThree;
+                                chosenUnitKey = theUnitThree;
                             }
                         } else {
                             chosenLink = linkTwo;
-                            chosenUnitId = theUnitTwo;
+                            chosenUnitKey = theUnitTwo;
                         }
                     } else {
                         chosenLink = linkOne;
-                        chosenUnitId = theUnitOne;
+                        chosenUnitKey = theUnitOne;
                     }
 
                         if (chosenLink != null) {
-                            loadAd(chosenLink,theActivity,chosenUnitId,record54);
+                            loadAd(chosenLink,theActivity,chosenUnitKey,showWhenLoaded);
                             return true;
                         } else {
                             // Both are cleared when no unit qualifies. isAdReady checks
@@ -1431,7 +1383,7 @@ public class overture {
     }
 
     // Decodes the bundled raw config and stores each "key" "value" line in the preferences
-    public static void anuj(Activity theActivity){
+    public static void loadBundledConfig(Activity theActivity){
         SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch",MODE_PRIVATE);
         BufferedReader br = null;
         try {
@@ -1488,17 +1440,14 @@ public class overture {
     }
 
     /**
-     * Unlike lounge, this shows the chosen ad directly when it is already loaded. Otherwise it
-     * starts a load that shows on completion. Returns true when a load or show began.
+     * Unlike loadAvailableUnit, this shows the chosen ad directly when it is already loaded.
+     * Otherwise it starts a load that shows on completion. Returns true when a load or show began.
      */
-    public static boolean macromedia(Activity theActivity,String theUnitOne,String theConfigOne,String theUnitTwo,String theConfigTwo,String theUnitThree,String theConfigThree) {
+    public static boolean showAvailableUnit(Activity theActivity,String theUnitOne,String theConfigOne,String theUnitTwo,String theConfigTwo,String theUnitThree,String theConfigThree) {
         long showCount;
         long fineCount;
 
-        long report = 0;
-
         LinkParser chosenLink;
-        SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
 
         mainActivity = theActivity;
 
@@ -1512,56 +1461,52 @@ public class overture {
         if (theConfigThree == null) { theConfigThree = ""; }
         LinkParser linkThree = new LinkParser(theConfigThree);
 
-        report =  prefs.getLong("bull", 0);
 
-
-            if (lymphoma) {
-                showCount = manvik(theActivity,theUnitOne);
+            if (adsEnabled) {
+                showCount = getShowCount(theActivity,theUnitOne);
                 fineCount = getClickCount(theActivity,theUnitOne);
 
                 chosenLink = null;
-                chosenUnitId = " ";
+                chosenUnitKey = " ";
                 if (linkOne.unitId.equals("") || showCount >= linkOne.dailyShowLimit || fineCount >= linkOne.dailyClickLimit) {
-                    showCount = manvik(theActivity,theUnitTwo);
+                    showCount = getShowCount(theActivity,theUnitTwo);
                     fineCount = getClickCount(theActivity,theUnitTwo);
 
                     if (linkTwo.unitId.equals("") || showCount >= linkTwo.dailyShowLimit || fineCount >= linkTwo.dailyClickLimit) {
-                        showCount = manvik(theActivity,theUnitThree);
+                        showCount = getShowCount(theActivity,theUnitThree);
                         fineCount = getClickCount(theActivity,theUnitThree);
 
                         if (linkThree.unitId.equals("") || showCount >= linkThree.dailyShowLimit || fineCount >= linkThree.dailyClickLimit) {
                         } else {
                             chosenLink = linkThree;
-                            chosenUnitId = theUnitThree;
+                            chosenUnitKey = theUnitThree;
                         }
                     } else {
                         chosenLink = linkTwo;
-                        chosenUnitId = theUnitTwo;
+                        chosenUnitKey = theUnitTwo;
                     }
                 } else {
                     chosenLink = linkOne;
-                    chosenUnitId = theUnitOne;
+                    chosenUnitKey = theUnitOne;
                 }
 
                 if (chosenLink != null)
                     {
 
                     // This is a different unit or an unloaded ad, so loading starts with
-                    // recordOnLoad set and the result is shown from the load callback.
+                    // showOnLoad set and the result is shown from the load callback.
                     if (!isAdReady(theActivity,chosenLink.adType,chosenLink.unitId)) {
-                        loadAd(chosenLink,theActivity,chosenUnitId,true);
+                        loadAd(chosenLink,theActivity,chosenUnitKey,true);
                         return true;
                      }
 
 
-                    boolean shouldSuppress = shouldShow(theActivity,chosenUnitId,chosenLink.firstShowAfter,chosenLink.showEvery,chosenLink.drawCeiling);
-
-                    if (!shouldSuppress) {
+                    if (!shouldSuppress(theActivity,chosenUnitKey,chosenLink.firstShowAfter,chosenLink.showEvery,chosenLink.drawCeiling)) {
                         try {
 
                             lastActivity = theActivity;
                             showContext = theActivity.getApplicationContext();
-                            showAd(theActivity,chosenLink.adType,chosenUnitId);
+                            showAd(theActivity,chosenLink.adType,chosenUnitKey);
                             return true;
 
                         } catch (Exception e) {
@@ -1585,7 +1530,7 @@ public class overture {
      * Today's show count for the key, or 0 when none has been stored. The key is "masonry" plus
      * the date as yyyyMMdd, so counts start over each day in the default time zone.
      */
-    public static long manvik(Activity theActivity,String whichKey) {
+    public static long getShowCount(Activity theActivity,String whichKey) {
 
         SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE);
         String dateString = new java.sql.Date(System.currentTimeMillis()).toString();
@@ -1596,8 +1541,7 @@ public class overture {
 
 
         String key = "masonry" +  (dateString).replace("-", "") + whichKey;
-        long amount  = Long.valueOf(theActivity.getSharedPreferences("greenhouselatch", MODE_PRIVATE).getLong(key,0));
-        return amount;
+        return prefs.getLong(key,0);
 
 
     }

@@ -26,7 +26,7 @@ public abstract class AppTestCase {
     @Before
     public void resetDatabase() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        overture.anuj(Robolectric.buildActivity(Activity.class).get());
+        overture.loadBundledConfig(Robolectric.buildActivity(Activity.class).get());
         dbPath = prefs().getString("spans", "") + prefs().getString("bouquet", "");
         FirebaseDatabase.getInstance().getReference(dbPath).setValue(null);
         prefs().edit().clear().commit();
