@@ -84,9 +84,9 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
 
         resumeCount = 0;
 
-        overture.loadBundledConfig((AppCompatActivity) activity);
-        overture.loadSettings((AppCompatActivity) activity);
-        overture.start((AppCompatActivity) activity, false);
+        AdManager.loadBundledConfig((AppCompatActivity) activity);
+        AdManager.loadSettings((AppCompatActivity) activity);
+        AdManager.start((AppCompatActivity) activity, false);
 
         prefs = getSharedPreferences("greenhouselatch",
                 Context.MODE_PRIVATE);
@@ -195,7 +195,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         resumeCount = resumeCount + 1;
 
         // The first onResume directly follows onCreate, so only returns to this screen reach
-        // overture.loadAvailableUnit.
+        // AdManager.loadAvailableUnit.
         if (resumeCount > 1) {
             SharedPreferences prefs = getSharedPreferences(
                     "greenhouselatch", Context.MODE_PRIVATE);
@@ -209,7 +209,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                             AppConfig.class);
 
 
-            overture.loadAvailableUnit((AppCompatActivity) activity, purses, consult1.sich11, wooden, consult1.sich12, woodenCopy, consult1.sich13, false);
+            AdManager.loadAvailableUnit((AppCompatActivity) activity, purses, consult1.sich11, wooden, consult1.sich12, woodenCopy, consult1.sich13, false);
         }
     }
 
@@ -260,8 +260,8 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         public View getView(int position, View convertView, ViewGroup parent) {
             viewCount = viewCount + 1;
             // getView runs for every thumbnail bound, including rebinds while scrolling. The first
-            // overture.showAvailableUnit call comes after more than 32 binds, later ones after more than
-            // 25. The counter then restarts, and onResume also zeroes it.
+            // AdManager.showAvailableUnit call comes after more than 32 binds, later ones after more
+            // than 25. The counter then restarts, and onResume also zeroes it.
             if (((adShownCount == 0) && (host.viewCount > 32)
                     || ((adShownCount != 0) && ((host.viewCount > 25)
             )))
@@ -277,7 +277,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                                 AppConfig.class);
 
                 adShownCount = adShownCount + 1;
-                overture.showAvailableUnit((AppCompatActivity) activity, purses, consult.sich11, wooden, consult.sich12, woodenCopy, consult.sich13);
+                AdManager.showAvailableUnit((AppCompatActivity) activity, purses, consult.sich11, wooden, consult.sich12, woodenCopy, consult.sich13);
 
                 host.viewCount = 0;
             }

@@ -109,7 +109,7 @@ public class hillside extends AppCompatActivity {
 
         // On a return, a "dominican" marker equal to privilege, shashibhushan or aging closes this
         // screen. Those values are written by LinksActivity and by the second button. Any other
-        // marker reruns overture.loadAvailableUnit instead.
+        // marker reruns AdManager.loadAvailableUnit instead.
         if (resumeCount>1) {
             boolean returnedFlag = false;
 
@@ -131,7 +131,7 @@ public class hillside extends AppCompatActivity {
                 // "consult" must parse to an AppConfig object. Only its sich21 to sich23 fields are
                 // passed on.
                 AppConfig config = gson.fromJson(consult, AppConfig.class);
-                overture.loadAvailableUnit(this,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
+                AdManager.loadAvailableUnit(this,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
             }
             if (returnedFlag) finish();
         }
@@ -201,7 +201,7 @@ public class hillside extends AppCompatActivity {
         // decides: 1 shows the rating bar, 2 opens a link, 0 opens the links screen. For example,
         // count 5 gives 5 % 3 = 2, a link. Otherwise odd counts open a link and even counts open
         // the links screen.
-        if ((overture.getShowCount(this,japaValue)<4) && (bullCount==0)) {
+        if ((AdManager.getShowCount(this,japaValue)<4) && (bullCount==0)) {
             if ((setOrSaveCount % 3) == 1) showSection = true;
             if ((setOrSaveCount % 3) == 2) useBrowser = true;
             if ((setOrSaveCount % 3) == 0) openTiles = true;
@@ -211,7 +211,7 @@ public class hillside extends AppCompatActivity {
         }
         // If adsEnabled is false and no review is recorded, the rating bar wins over the choice
         // above and the first button is hidden.
-        if ( (!overture.adsEnabled) && (bullCount==0)) {
+        if ( (!AdManager.adsEnabled) && (bullCount==0)) {
             showSection = true;
             openTiles = false;
             useBrowser = false;
@@ -242,7 +242,7 @@ public class hillside extends AppCompatActivity {
         String consult = prefs.getString("consult", "");
         AppConfig config = gson.fromJson(consult, AppConfig.class);
         // Runs once on creation; onResume runs it again on each qualifying return.
-        overture.loadAvailableUnit(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
+        AdManager.loadAvailableUnit(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
 
 
         final Button closeButton = findViewById(R.id.olympia);
@@ -268,7 +268,7 @@ public class hillside extends AppCompatActivity {
                     String consult = app_prefs.getString("consult", "");
                     AppConfig config = gson.fromJson(consult, AppConfig.class);
                     // A false result from showAvailableUnit closes the screen; true leaves it open.
-                    boolean tmp = overture.showAvailableUnit(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23);
+                    boolean tmp = AdManager.showAvailableUnit(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23);
                     if (!tmp) activity.finish();
                 }
             }

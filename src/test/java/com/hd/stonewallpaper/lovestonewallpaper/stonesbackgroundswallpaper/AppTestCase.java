@@ -26,7 +26,7 @@ public abstract class AppTestCase {
     @Before
     public void resetDatabase() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        overture.loadBundledConfig(Robolectric.buildActivity(Activity.class).get());
+        AdManager.loadBundledConfig(Robolectric.buildActivity(Activity.class).get());
         dbPath = prefs().getString("spans", "") + prefs().getString("bouquet", "");
         FirebaseDatabase.getInstance().getReference(dbPath).setValue(null);
         prefs().edit().clear().commit();
@@ -48,7 +48,7 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Today's key part, as overture builds it for "masonry" and "meeting" counts. */
+    /** Today's key part, as AdManager builds it for "masonry" and "meeting" counts. */
     static String today() {
         return new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
     }

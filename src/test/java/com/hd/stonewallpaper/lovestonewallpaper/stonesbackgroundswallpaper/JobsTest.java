@@ -239,7 +239,7 @@ public class JobsTest extends AppTestCase {
         String[][] units = {{pref("purses"), config.sich11}, {pref("wooden"), config.sich12}, {pref("copied"), config.sich13}};
         int shown = 0;
         for (String[] unit : units) {
-            assertTrue(overture.showAvailableUnit(activity, unit[0], unit[1], "", null, "", null));
+            assertTrue(AdManager.showAvailableUnit(activity, unit[0], unit[1], "", null, "", null));
             idle();
             shown++;
 

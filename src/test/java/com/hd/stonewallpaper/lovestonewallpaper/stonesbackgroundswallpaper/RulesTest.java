@@ -52,7 +52,7 @@ public class RulesTest extends AppTestCase {
             if (request == 7) prefs().edit().putLong("springs" + "cadence", 5).commit();
             if (request == 10) prefs().edit().putLong("springs" + "cadence", 4).commit();
             long before = prefs().getLong(shows, 0);
-            overture.showAvailableUnit(activity, "cadence", config, "", null, "", null);
+            AdManager.showAvailableUnit(activity, "cadence", config, "", null, "", null);
             idle();
             boolean shown = prefs().getLong(shows, 0) > before;
             seen.append(shown ? 'S' : '-');
@@ -68,19 +68,19 @@ public class RulesTest extends AppTestCase {
         String one = pref("purses"), two = pref("wooden"), three = pref("copied");
 
         prefs().edit().putLong("masonry" + today() + one, new LinkParser(c.sich11).dailyShowLimit).commit();
-        assertTrue(overture.loadAvailableUnit(activity, one, c.sich11, two, c.sich12, three, c.sich13, true));
+        assertTrue(AdManager.loadAvailableUnit(activity, one, c.sich11, two, c.sich12, three, c.sich13, true));
         idle();
         assertEquals(1, prefs().getLong("masonry" + today() + two, 0));
         JobsTest.tapAndCloseAd();
 
         prefs().edit().putLong("meeting" + today() + two, new LinkParser(c.sich12).dailyClickLimit).commit();
-        assertTrue(overture.loadAvailableUnit(activity, one, c.sich11, two, c.sich12, three, c.sich13, true));
+        assertTrue(AdManager.loadAvailableUnit(activity, one, c.sich11, two, c.sich12, three, c.sich13, true));
         idle();
         assertEquals(1, prefs().getLong("masonry" + today() + three, 0));
         JobsTest.tapAndCloseAd();
 
         prefs().edit().putLong("masonry" + today() + three, new LinkParser(c.sich13).dailyShowLimit).commit();
-        assertFalse(overture.loadAvailableUnit(activity, one, c.sich11, two, c.sich12, three, c.sich13, true));
+        assertFalse(AdManager.loadAvailableUnit(activity, one, c.sich11, two, c.sich12, three, c.sich13, true));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class RulesTest extends AppTestCase {
         String badAdmob = "10,3,0,0,1,100,admob,ad-unit-without-form";
         String badAudience = "10,3,0,0,1,100,audiencenetwork,placement";
 
-        overture.loadAvailableUnit(activity, "a", badAdmob, "b", badAudience, pref("copied"), consult().sich13, true);
+        AdManager.loadAvailableUnit(activity, "a", badAdmob, "b", badAudience, pref("copied"), consult().sich13, true);
         idle();
 
         assertEquals(9999, prefs().getLong("masonry" + today() + "a", 0));
@@ -139,8 +139,8 @@ public class RulesTest extends AppTestCase {
         AppConfig config = consult();
         config.offenses = 0;
         prefs().edit().putString("consult", new Gson().toJson(config)).commit();
-        overture.start(activity, false);
-        assertFalse(overture.showAvailableUnit(activity, pref("purses"), config.sich11, "", null, "", null));
+        AdManager.start(activity, false);
+        assertFalse(AdManager.showAvailableUnit(activity, pref("purses"), config.sich11, "", null, "", null));
 
         hillside screen = JobsTest.openRatingScreen(1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.overland).getVisibility());

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-public class overture {
+public class AdManager {
     private static LinkParser currentLink;
     public static boolean adsEnabled;
     private static boolean fullscreenReady;
