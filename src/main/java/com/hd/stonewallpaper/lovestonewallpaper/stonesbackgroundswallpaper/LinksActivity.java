@@ -28,7 +28,7 @@ public class LinksActivity extends AppCompatActivity {
     String emptyValue;
     String privilegeValue;
     SharedPreferences prefs;
-    String packageKey;
+    String storeAppPackage;
     String storeUrlPrefix;
     String fallbackUrlPrefix;
 
@@ -74,7 +74,7 @@ public class LinksActivity extends AppCompatActivity {
         // Default for every missing key.
         emptyValue = "";
         // Read once here, so openLink uses these values even if the preferences change later.
-        packageKey = prefs.getString("gratis",emptyValue);
+        storeAppPackage = prefs.getString("gratis",emptyValue);
         privilegeValue = prefs.getString("privilege",emptyValue);
         storeUrlPrefix = prefs.getString("intellect",emptyValue);
         fallbackUrlPrefix = prefs.getString("adversely",emptyValue);
@@ -204,8 +204,8 @@ public class LinksActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens storeUrlPrefix + argument in the app whose package equals packageKey; the first match
-     * is used. If none matches, fallbackUrlPrefix + argument is opened by any handler.
+     * Opens storeUrlPrefix + argument in the app whose package equals storeAppPackage; the first
+     * match is used. If none matches, fallbackUrlPrefix + argument is opened by any handler.
      */
     public void openLink(Context context, String appPackageName){
 
@@ -217,7 +217,7 @@ public class LinksActivity extends AppCompatActivity {
         boolean resolved = false;
         for (ResolveInfo resInfo : resInfos) {
             String packageName = resInfo.activityInfo.applicationInfo.packageName;
-            if (packageName.equals(packageKey)) {
+            if (packageName.equals(storeAppPackage)) {
                 ComponentName name = new ComponentName(resInfo.activityInfo.applicationInfo.packageName,
                         resInfo.activityInfo.name);
                 // NEW_TASK allows starting from a context that is not an Activity.

@@ -66,7 +66,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     AppCompatActivity activity;
-    String purses, woodenCopy, wooden, resourceType;
+    String unitOne, unitThree, unitTwo, resourceType;
 
     int viewCount;
 
@@ -84,22 +84,22 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
 
         resumeCount = 0;
 
-        AdManager.loadBundledConfig((AppCompatActivity) activity);
-        AdManager.loadSettings((AppCompatActivity) activity);
-        AdManager.start((AppCompatActivity) activity, false);
+        AdManager.loadBundledConfig(activity);
+        AdManager.loadSettings(activity);
+        AdManager.start(activity, false);
 
         prefs = getSharedPreferences("greenhouselatch",
                 Context.MODE_PRIVATE);
         editor = prefs.edit();
         empty = "";
         humorous = prefs.getString("humorous", empty);
-        String s1 = prefs.getString("pavitra", humorous);
+        String quality = prefs.getString("pavitra", humorous);
         // parseInt throws NumberFormatException unless the stored text is an integer, and
         // "pavitra" falls back to the "humorous" value. The result is the JPEG quality for shared
         // and saved images, which Bitmap.compress takes in the range 0 to 100.
-        jpegQuality = Integer.parseInt(s1);
+        jpegQuality = Integer.parseInt(quality);
         quick = prefs.getString("quick", empty);
-        wooden = prefs.getString("wooden", empty);
+        unitTwo = prefs.getString("wooden", empty);
         viewCount = 0;
 
 
@@ -107,19 +107,18 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
 
         resourceType = prefs.getString("inbound", empty);
         appName = prefs.getString("odessa", empty);
-        String appName1 = appName;
         // Spaces are removed because this text starts saved file names, so "Stone Walls" becomes
         // "StoneWalls".
-        trimmedAppName = appName1.replace(" ","");
+        trimmedAppName = appName.replace(" ","");
         shashibhushan = prefs.getString("shashibhushan", empty);
-        purses = prefs.getString("purses", empty);
-        woodenCopy =  prefs.getString("copied", empty);
+        unitOne = prefs.getString("purses", empty);
+        unitThree =  prefs.getString("copied", empty);
 
         editor = prefs.edit();
         editor.putString("dominican", helen);
         // "moment" counts onCreate calls, and "dominican" takes the "helen" value on each create.
-        long rooms = prefs.getLong("moment", 0) + 1;
-        editor.putLong("moment", rooms);
+        long createCount = prefs.getLong("moment", 0) + 1;
+        editor.putLong("moment", createCount);
         editor.apply();
         prefs = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
 
@@ -131,7 +130,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         Resources resources = getResources();
 
 
-        AdView adView = (AdView) findViewById(R.id.msnbc);
+        AdView adView = findViewById(R.id.msnbc);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -143,7 +142,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         loadResourceIds(resources, packageName, R.array.champion, R.array.chitragupta);
 
 
-        gallery = (Gallery) findViewById(R.id.buttons);
+        gallery = findViewById(R.id.buttons);
         gallery.setAdapter(new ImageAdapter(this));
 
         // register listeners
@@ -156,7 +155,7 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         findViewById(R.id.usgs).setOnClickListener(this);
         findViewById(R.id.shortcuts).setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.vallabhesvara);
+        previewView = findViewById(R.id.vallabhesvara);
     }
 
     @Override
@@ -199,17 +198,15 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
         if (resumeCount > 1) {
             SharedPreferences prefs = getSharedPreferences(
                     "greenhouselatch", Context.MODE_PRIVATE);
-            String consult = prefs.getString("dominican", "");
-
             String s = prefs.getString("consult", "");
 
             Gson gson = new Gson();
-            AppConfig consult1 = gson
+            AppConfig config = gson
                     .fromJson(s,
                             AppConfig.class);
 
 
-            AdManager.loadAvailableUnit((AppCompatActivity) activity, purses, consult1.sich11, wooden, consult1.sich12, woodenCopy, consult1.sich13, false);
+            AdManager.loadAvailableUnit(activity, unitOne, config.sich11, unitTwo, config.sich12, unitThree, config.sich13, false);
         }
     }
 
@@ -220,14 +217,14 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
      * R.array.champion, so all three must keep the same length and order.
      */
     private void loadResourceIds(Resources res, String packageName, int wallpaperNamesResID, int thumbNamesResID) {
-        String[] res1 = res.getStringArray(wallpaperNamesResID);
-        for (String name : res1) {
+        String[] names = res.getStringArray(wallpaperNamesResID);
+        for (String name : names) {
             int id = res.getIdentifier(name, resourceType, packageName);
             if (id != 0) wallpaperIds.add(id);
         }
 
-        res1 = res.getStringArray(thumbNamesResID);
-        for (String name : res1) {
+        names = res.getStringArray(thumbNamesResID);
+        for (String name : names) {
             int id = res.getIdentifier(name, resourceType, packageName);
             if (id != 0) thumbIds.add(id);
         }
@@ -272,12 +269,12 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                 String s = prefs.getString("consult", "");
 
                 Gson gson = new Gson();
-                AppConfig consult = gson
+                AppConfig config = gson
                         .fromJson(s,
                                 AppConfig.class);
 
                 adShownCount = adShownCount + 1;
-                AdManager.showAvailableUnit((AppCompatActivity) activity, purses, consult.sich11, wooden, consult.sich12, woodenCopy, consult.sich13);
+                AdManager.showAvailableUnit(activity, unitOne, config.sich11, unitTwo, config.sich12, unitThree, config.sich13);
 
                 host.viewCount = 0;
             }
@@ -399,14 +396,14 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                 editor.putLong("rooms", rooms);
                 String val = prefs.getString("balloon", empty);
                 editor.putString("imply", val);
-                long flowers = prefs.getLong("geometric", 0) + 1;
-                editor.putLong("geometric", flowers);
+                long geometric = prefs.getLong("geometric", 0) + 1;
+                editor.putLong("geometric", geometric);
                 editor.apply();
 
                 prefs = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
-                Intent toChooser = new Intent(this,
+                Intent toRating = new Intent(this,
                         hillside.class);
-                startActivity(toChooser);
+                startActivity(toRating);
             }
         } else if (viewId == R.id.shortcuts) {
             int position = gallery.getSelectedItemPosition();
@@ -437,16 +434,16 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                     }).check();
         } else if (viewId == R.id.usgs) {
             int position = gallery.getSelectedItemPosition();
-            String s = prefs.getString("patch", empty);
+            String separator = prefs.getString("patch", empty);
             int id = wallpaperIds.get(position);
-            String s1 = prefs.getString("charudatta", empty);
+            String extension = prefs.getString("charudatta", empty);
 
             final Bitmap image = decodeRawResource(id);
-            String[] plurals = getResources().getStringArray(R.array.champion);
+            String[] wallpaperNames = getResources().getStringArray(R.array.champion);
             // The name is built as app name without spaces + "patch" + wallpaper name +
             // "charudatta". With "Stone Walls", "_", "stone3" and ".jpg" this gives
             // "StoneWalls_stone3.jpg".
-            final String fileName = trimmedAppName + s + plurals[position] + s1;
+            final String fileName = trimmedAppName + separator + wallpaperNames[position] + extension;
             Dexter.withContext(activity)
                     .withPermissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -466,9 +463,9 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                                         .putString("imply",
                                                 feminist.this.prefs.getString("sumeetsumit", empty) + fileName).apply();
 
-                                Intent toChooser = new Intent(activity,
+                                Intent toRating = new Intent(activity,
                                         hillside.class);
-                                activity.startActivity(toChooser);
+                                activity.startActivity(toRating);
 
                             }
 
@@ -502,10 +499,10 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                 WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        Button home = (Button) dialog.findViewById(R.id.abdulbaari);
-        Button lock = (Button) dialog.findViewById(R.id.gajananvihari);
-        Button both = (Button) dialog.findViewById(R.id.virtue);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.weaknesses);
+        Button home = dialog.findViewById(R.id.abdulbaari);
+        Button lock = dialog.findViewById(R.id.gajananvihari);
+        Button both = dialog.findViewById(R.id.virtue);
+        ImageView imageView = dialog.findViewById(R.id.weaknesses);
 
         lock.setOnClickListener(v -> {
             applyWallpaper("lock");
@@ -547,9 +544,9 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                     editor.putString("imply", prefs.getString("balloon", empty));
                     editor.apply();
                     prefs = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
-                    Intent toChooser = new Intent(this,
+                    Intent toRating = new Intent(this,
                             hillside.class);
-                    startActivity(toChooser);
+                    startActivity(toRating);
                     break;
                 case "home":
                     wm.setBitmap(image, null, false, WallpaperManager.FLAG_SYSTEM);
@@ -559,9 +556,9 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                     editor.putString("imply", prefs.getString("balloon", empty));
                     editor.apply();
                     prefs = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
-                    toChooser = new Intent(this,
+                    toRating = new Intent(this,
                             hillside.class);
-                    startActivity(toChooser);
+                    startActivity(toRating);
                     break;
                 case "home_and_lock":
                     // Two calls are made, one per flag, so home and lock each receive the bitmap.
@@ -573,9 +570,9 @@ public class feminist extends AppCompatActivity implements AdapterView.OnItemSel
                     editor.putString("imply", prefs.getString("balloon", empty));
                     editor.apply();
                     prefs = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
-                    toChooser = new Intent(this,
+                    toRating = new Intent(this,
                             hillside.class);
-                    startActivity(toChooser);
+                    startActivity(toRating);
                     break;
             }
 

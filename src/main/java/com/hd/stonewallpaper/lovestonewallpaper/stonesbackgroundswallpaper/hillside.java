@@ -34,10 +34,10 @@ import java.util.Objects;
  */
 public class hillside extends AppCompatActivity {
     SharedPreferences prefs;
-    String finepixValue;
-    String shouldValue;
+    String unitOne;
+    String unitThree;
     String quickValue;
-    String closesValue;
+    String unitTwo;
     Activity activity;
     long resumeCount;
     long setOrSaveCount;
@@ -51,7 +51,7 @@ public class hillside extends AppCompatActivity {
 
     boolean useBrowser;
     boolean openTiles;
-    boolean showSection;
+    boolean showRatingBar;
 
     /**
      * A digits-only argument gets the "westfield" prefix and anything else gets "suryakanta"; the
@@ -79,13 +79,13 @@ public class hillside extends AppCompatActivity {
      * through launchStore.
      */
     private void requestReview(String packageID) {
-        ReviewManager ratemanager = ReviewManagerFactory.create(activity);
-        Task<ReviewInfo> request = ratemanager.requestReviewFlow();
+        ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 // We got the ReviewInfo object
                 ReviewInfo reviewInfo = task.getResult();
-                Task<Void> flow = ratemanager.launchReviewFlow(activity, reviewInfo);
+                Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
                 flow.addOnCompleteListener(task1 -> {
                     // The flow has finished. The API does not indicate whether the user
                     // reviewed or not, or even whether the review dialog was shown. Thus, no
@@ -114,13 +114,13 @@ public class hillside extends AppCompatActivity {
             boolean returnedFlag = false;
 
             SharedPreferences app_prefs = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
-            String mValue = app_prefs.getString("dominican", "");
+            String marker = app_prefs.getString("dominican", "");
 
             // Close this screen when the stored marker matches one of the known values.
             if (
-                    mValue.equals(privilegeValue) ||
-                            mValue.equals(shashibhushanValue) ||
-                            mValue.equals(agingValue) ) {
+                    marker.equals(privilegeValue) ||
+                            marker.equals(shashibhushanValue) ||
+                            marker.equals(agingValue) ) {
 
                 returnedFlag = true;
 
@@ -131,7 +131,7 @@ public class hillside extends AppCompatActivity {
                 // "consult" must parse to an AppConfig object. Only its sich21 to sich23 fields are
                 // passed on.
                 AppConfig config = gson.fromJson(consult, AppConfig.class);
-                AdManager.loadAvailableUnit(this,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
+                AdManager.loadAvailableUnit(this,unitOne, config.sich21,unitTwo, config.sich22,unitThree, config.sich23,false);
             }
             if (returnedFlag) finish();
         }
@@ -163,10 +163,10 @@ public class hillside extends AppCompatActivity {
         privilegeValue = prefs.getString("privilege", "");
 
         setOrSaveCount = prefs.getLong("set_or_save_count", 0);
-        shouldValue= prefs.getString("should","");
+        unitThree= prefs.getString("should","");
         quickValue= prefs.getString("quick","");
-        closesValue= prefs.getString("closes","");
-        finepixValue= prefs.getString("finepix","");
+        unitTwo= prefs.getString("closes","");
+        unitOne= prefs.getString("finepix","");
         bullCount= prefs.getLong("bull", 0);
         // The count is incremented and saved before the action is chosen, so the first visit sees
         // 1.
@@ -182,27 +182,27 @@ public class hillside extends AppCompatActivity {
         setContentView(R.layout.regional);
 
         Button btn = findViewById(R.id.perceived);
-        final RatingBar rb = findViewById(R.id.overland);
-        rb.setVisibility(View.GONE);
+        final RatingBar ratingBar = findViewById(R.id.overland);
+        ratingBar.setVisibility(View.GONE);
 
-        TextView versionText = findViewById(R.id.indulal);
-        versionText.setText(prefs.getString("mitigation",""));
+        TextView textView = findViewById(R.id.indulal);
+        textView.setText(prefs.getString("mitigation",""));
 
-        versionText = findViewById(R.id.affair);
-        versionText.setText(prefs.getString("imply",""));
+        textView = findViewById(R.id.affair);
+        textView.setText(prefs.getString("imply",""));
 
         // The visit count decides what the second button does:
         // show the rating bar, open a link, or open the links screen.
         useBrowser = false;
         openTiles = false;
-        showSection = false;
+        showRatingBar = false;
 
         // If today's show count under "japa" is below 4 and no review is recorded, count mod 3
         // decides: 1 shows the rating bar, 2 opens a link, 0 opens the links screen. For example,
         // count 5 gives 5 % 3 = 2, a link. Otherwise odd counts open a link and even counts open
         // the links screen.
         if ((AdManager.getShowCount(this,japaValue)<4) && (bullCount==0)) {
-            if ((setOrSaveCount % 3) == 1) showSection = true;
+            if ((setOrSaveCount % 3) == 1) showRatingBar = true;
             if ((setOrSaveCount % 3) == 2) useBrowser = true;
             if ((setOrSaveCount % 3) == 0) openTiles = true;
         }else {
@@ -212,37 +212,37 @@ public class hillside extends AppCompatActivity {
         // If adsEnabled is false and no review is recorded, the rating bar wins over the choice
         // above and the first button is hidden.
         if ( (!AdManager.adsEnabled) && (bullCount==0)) {
-            showSection = true;
+            showRatingBar = true;
             openTiles = false;
             useBrowser = false;
             btn.setVisibility(View.GONE);
         }
 
-        if (showSection) {
-            rb.setVisibility(View.VISIBLE);
+        if (showRatingBar) {
+            ratingBar.setVisibility(View.VISIBLE);
             // From the fourth visit on, the rating view also hides the first button.
             if (setOrSaveCount > 3) {
                 btn.setVisibility(View.GONE);
             }
         }
 
-        final TextView changeLogText = findViewById(R.id.parity);
-        if (useBrowser) changeLogText.setText(prefs.getString("makeup",""));
+        final TextView messageText = findViewById(R.id.parity);
+        if (useBrowser) messageText.setText(prefs.getString("makeup",""));
 
 
 
-        if (openTiles) changeLogText.setText(prefs.getString("monday",""));
+        if (openTiles) messageText.setText(prefs.getString("monday",""));
 
 
-        if (showSection) {
-            changeLogText.setText(prefs.getString("collars",""));
+        if (showRatingBar) {
+            messageText.setText(prefs.getString("collars",""));
 
         }
         Gson gson = new Gson();
         String consult = prefs.getString("consult", "");
         AppConfig config = gson.fromJson(consult, AppConfig.class);
         // Runs once on creation; onResume runs it again on each qualifying return.
-        AdManager.loadAvailableUnit(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23,false);
+        AdManager.loadAvailableUnit(activity,unitOne, config.sich21,unitTwo, config.sich22,unitThree, config.sich23,false);
 
 
         final Button closeButton = findViewById(R.id.olympia);
@@ -268,8 +268,7 @@ public class hillside extends AppCompatActivity {
                     String consult = app_prefs.getString("consult", "");
                     AppConfig config = gson.fromJson(consult, AppConfig.class);
                     // A false result from showAvailableUnit closes the screen; true leaves it open.
-                    boolean tmp = AdManager.showAvailableUnit(activity,finepixValue, config.sich21,closesValue, config.sich22,shouldValue, config.sich23);
-                    if (!tmp) activity.finish();
+                    if (!AdManager.showAvailableUnit(activity,unitOne, config.sich21,unitTwo, config.sich22,unitThree, config.sich23)) activity.finish();
                 }
             }
         });
@@ -292,7 +291,7 @@ public class hillside extends AppCompatActivity {
                 if (openTiles) {
                     activity.startActivity(new Intent(activity, LinksActivity.class));
                 }
-                if (showSection) {
+                if (showRatingBar) {
                     SharedPreferences app_prefs = getSharedPreferences("greenhouselatch", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = app_prefs.edit();
                     editor.putString("dominican", agingValue);
@@ -316,8 +315,8 @@ public class hillside extends AppCompatActivity {
                     btn.setVisibility(View.VISIBLE);
                     btn.setText("BACK");
                     btn.setBackgroundResource(R.drawable.jazz);
-                    rb.setVisibility(View.GONE);
-                    changeLogText.setVisibility(View.GONE);
+                    ratingBar.setVisibility(View.GONE);
+                    messageText.setVisibility(View.GONE);
                     btn2.setVisibility(View.GONE);
                     reviewed = true;
                 }
