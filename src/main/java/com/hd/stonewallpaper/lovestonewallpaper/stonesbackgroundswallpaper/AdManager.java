@@ -76,7 +76,7 @@ public class AdManager {
     private static long bundledVersion;
     private static int sampleLimit;
     private static String emptyValue;
-    private static int initCount;
+    private static int loadCount;
     private static String separator;
     private static String unityPlacement = "";
     private static String unityGameId = "";
@@ -105,7 +105,7 @@ public class AdManager {
      */
     public static void start(Activity theActivity, boolean showWhenLoaded) {
         loadSettings(theActivity);
-        SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch",0);
+        SharedPreferences prefs = theActivity.getSharedPreferences("greenhouselatch",MODE_PRIVATE);
         defaultShowOnLoad = showWhenLoaded;
         String config = prefs.getString("consult",emptyValue);
 
@@ -304,7 +304,7 @@ public class AdManager {
 
 
         // Resetting this makes isAdReady report false until the next loadAd call.
-        initCount = 0;
+        loadCount = 0;
 
         errorSuffix = prefs.getString("lambda",emptyValue);
 
@@ -412,7 +412,7 @@ public class AdManager {
         unitKey = whichKey;
         shareLimit =  theLink.shareware;
         // isAdReady returns false while this is 0, that is, before any load.
-        initCount++;
+        loadCount++;
 
         currentLink = theLink;
         currentType = theLink.adType;
@@ -1200,7 +1200,7 @@ public class AdManager {
         try {
 
 
-            if (initCount == 0) {
+            if (loadCount == 0) {
                 return false;
             }
 

@@ -200,7 +200,7 @@ public class LinksActivity extends AppCompatActivity {
 
         RelativeLayout rl = findViewById(R.id.gannett);
         // Set in code, so it overrides any background given in the layout.
-        rl.setBackgroundColor(Color.rgb(0,0,0));
+        rl.setBackgroundColor(Color.BLACK);
     }
 
     /**
