@@ -1283,7 +1283,7 @@ public class AdManager {
     public static boolean loadAvailableUnit(Activity theActivity,String theUnitOne,String theConfigOne,String theUnitTwo,String theConfigTwo,String theUnitThree,String theConfigThree,boolean showWhenLoaded) {
 
         long showCount;
-        long fineCount;
+        long clickCount;
 
         LinkParser chosenLink;
 
@@ -1308,7 +1308,7 @@ public class AdManager {
                 if (adsEnabled) {
 
                     showCount = getShowCount(theActivity,theUnitOne);
-                    fineCount = getClickCount(theActivity,theUnitOne);
+                    clickCount = getClickCount(theActivity,theUnitOne);
 
                     chosenLink = null;
                     chosenUnitKey = " ";
@@ -1316,15 +1316,15 @@ public class AdManager {
                     // Units are tried in order one, two, three. A unit is skipped when its config
                     // has no unitId, when today's show count has reached dailyShowLimit, or when
                     // today's click count has reached dailyClickLimit.
-                    if (linkOne.unitId.equals("") || showCount >= linkOne.dailyShowLimit || fineCount >= linkOne.dailyClickLimit) {
+                    if (linkOne.unitId.equals("") || showCount >= linkOne.dailyShowLimit || clickCount >= linkOne.dailyClickLimit) {
                         showCount = getShowCount(theActivity,theUnitTwo);
-                        fineCount = getClickCount(theActivity,theUnitTwo);
+                        clickCount = getClickCount(theActivity,theUnitTwo);
 
-                        if (linkTwo.unitId.equals("") || showCount >= linkTwo.dailyShowLimit || fineCount >= linkTwo.dailyClickLimit) {
+                        if (linkTwo.unitId.equals("") || showCount >= linkTwo.dailyShowLimit || clickCount >= linkTwo.dailyClickLimit) {
                             showCount = getShowCount(theActivity,theUnitThree);
-                            fineCount = getClickCount(theActivity,theUnitThree);
+                            clickCount = getClickCount(theActivity,theUnitThree);
 
-                            if (linkThree.unitId.equals("") || showCount >= linkThree.dailyShowLimit || fineCount >= linkThree.dailyClickLimit) {
+                            if (linkThree.unitId.equals("") || showCount >= linkThree.dailyShowLimit || clickCount >= linkThree.dailyClickLimit) {
                             } else {
                                 chosenLink = linkThree;
                                 chosenUnitKey = theUnitThree;
@@ -1445,7 +1445,7 @@ public class AdManager {
      */
     public static boolean showAvailableUnit(Activity theActivity,String theUnitOne,String theConfigOne,String theUnitTwo,String theConfigTwo,String theUnitThree,String theConfigThree) {
         long showCount;
-        long fineCount;
+        long clickCount;
 
         LinkParser chosenLink;
 
@@ -1464,19 +1464,19 @@ public class AdManager {
 
             if (adsEnabled) {
                 showCount = getShowCount(theActivity,theUnitOne);
-                fineCount = getClickCount(theActivity,theUnitOne);
+                clickCount = getClickCount(theActivity,theUnitOne);
 
                 chosenLink = null;
                 chosenUnitKey = " ";
-                if (linkOne.unitId.equals("") || showCount >= linkOne.dailyShowLimit || fineCount >= linkOne.dailyClickLimit) {
+                if (linkOne.unitId.equals("") || showCount >= linkOne.dailyShowLimit || clickCount >= linkOne.dailyClickLimit) {
                     showCount = getShowCount(theActivity,theUnitTwo);
-                    fineCount = getClickCount(theActivity,theUnitTwo);
+                    clickCount = getClickCount(theActivity,theUnitTwo);
 
-                    if (linkTwo.unitId.equals("") || showCount >= linkTwo.dailyShowLimit || fineCount >= linkTwo.dailyClickLimit) {
+                    if (linkTwo.unitId.equals("") || showCount >= linkTwo.dailyShowLimit || clickCount >= linkTwo.dailyClickLimit) {
                         showCount = getShowCount(theActivity,theUnitThree);
-                        fineCount = getClickCount(theActivity,theUnitThree);
+                        clickCount = getClickCount(theActivity,theUnitThree);
 
-                        if (linkThree.unitId.equals("") || showCount >= linkThree.dailyShowLimit || fineCount >= linkThree.dailyClickLimit) {
+                        if (linkThree.unitId.equals("") || showCount >= linkThree.dailyShowLimit || clickCount >= linkThree.dailyClickLimit) {
                         } else {
                             chosenLink = linkThree;
                             chosenUnitKey = theUnitThree;
